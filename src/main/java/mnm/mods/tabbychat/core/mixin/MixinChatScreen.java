@@ -226,6 +226,47 @@ public abstract class MixinChatScreen extends class_437 {
     }
 
     /**
+     * Drags go to what the press started: a tab, the scrollbar thumb or a ctrl+click text
+     * selection.
+     */
+    @Inject(method = "mouseDragged(DDIDD)Z", at = @At("HEAD"), cancellable = true)
+    private void onMouseDragged(double mouseX, double mouseY, int button, double dragX, double dragY,
+            CallbackInfoReturnable<Boolean> cir) {
+        if (tc_chat == null || button != 0) return;
+        ChatBox box = tc_chat.getChatBox();
+        double scale = field_22787.field_1690.method_42554().method_41753();
+        // Same box-relative conversion as in onMouseClicked; ChatArea takes the raw coordinates.
+        int mx = (int) (mouseX / scale - box.getBounds().x);
+        int my = (int) (mouseY / scale - box.getBounds().y);
+        if (box.getTray().isDraggingTab()) {
+            box.getTray().updateTabDrag(mx);
+        } else if (box.getScrollbar().isDragging()) {
+            box.getScrollbar().updateDrag(my);
+        } else if (box.getChatArea().getSelectionAnchorLine() >= 0) {
+            box.getChatArea().updateSelection(mouseX, mouseY);
+        } else {
+            return;
+        }
+        cir.setReturnValue(true);
+    }
+
+    /**
+     * A release ends the thumb drag and the tab drag. A text selection stays as made, so Ctrl+C
+     * can copy it.
+     */
+    @Inject(method = "mouseReleased(DDI)Z", at = @At("HEAD"), cancellable = true)
+    private void onMouseReleased(double mouseX, double mouseY, int button, CallbackInfoReturnable<Boolean> cir) {
+        if (tc_chat == null || button != 0) return;
+        ChatBox box = tc_chat.getChatBox();
+        boolean dragging = box.getTray().isDraggingTab() || box.getScrollbar().isDragging();
+        box.getScrollbar().onMouseRelease();
+        box.getTray().endTabDrag();
+        if (dragging) {
+            cir.setReturnValue(true);
+        }
+    }
+
+    /**
      * Copy a message-range selection (if present) or rect-drag selection to
      * the clipboard on Ctrl+C, dispatch navigation and channel binds for keys
      * pressed with modifiers, send the input on Enter and drive command

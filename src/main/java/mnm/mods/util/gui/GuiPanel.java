@@ -1,0 +1,113 @@
+package mnm.mods.util.gui;
+
+import java.awt.Dimension;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.annotation.Nonnull;
+import javax.annotation.Nullable;
+
+import mnm.mods.util.ILocation;
+
+import net.minecraft.class_332;
+
+/**
+ * A component holding other components, placed by its {@link ILayout} when it is drawn.
+ */
+public class GuiPanel extends GuiComponent {
+
+    private final List<GuiComponent> children = new ArrayList<>();
+    private ILayout layout;
+
+    public GuiPanel() {
+    }
+
+    public GuiPanel(ILayout layout) {
+        this.layout = layout;
+    }
+
+    @Nullable
+    public ILayout getLayout() {
+        return layout;
+    }
+
+    /**
+     * Only components added afterwards are given to the new layout.
+     */
+    public void setLayout(@Nullable ILayout layout) {
+        this.layout = layout;
+    }
+
+    public void addComponent(GuiComponent c) {
+        addComponent(c, null);
+    }
+
+    public void addComponent(GuiComponent c, Object constraints) {
+        children.add(c);
+        c.parent = this;
+        if (layout != null) {
+            layout.addComponent(c, constraints);
+        }
+    }
+
+    public void removeComponent(GuiComponent c) {
+        children.remove(c);
+        c.parent = null;
+        if (layout != null) {
+            layout.removeComponent(c);
+        }
+    }
+
+    public List<GuiComponent> getChildren() {
+        return children;
+    }
+
+    /**
+     * Lays out the children, then draws each visible one moved to its location, with the mouse
+     * coordinates made relative to it.
+     */
+    @Override
+    public void drawComponent(class_332 graphics, int mouseX, int mouseY) {
+        if (layout != null) {
+            layout.layoutComponents(this);
+        }
+        for (GuiComponent c : children) {
+            if (!c.isVisible()) {
+                c.hovered = false;
+                continue;
+            }
+            ILocation loc = c.getLocation();
+            int x = mouseX - loc.getXPos();
+            int y = mouseY - loc.getYPos();
+            c.hovered = x >= 0 && y >= 0 && x < loc.getWidth() && y < loc.getHeight();
+            graphics.method_51448().method_22903();
+            graphics.method_51448().method_46416(loc.getXPos(), loc.getYPos(), 0.0F);
+            c.drawComponent(graphics, x, y);
+            graphics.method_51448().method_22909();
+        }
+    }
+
+    @Override
+    public void updateComponent() {
+        for (GuiComponent c : children) {
+            c.updateComponent();
+        }
+    }
+
+    @Override
+    public void onClosed() {
+        for (GuiComponent c : children) {
+            c.onClosed();
+        }
+    }
+
+    /**
+     * The size the layout needs, or none without a layout.
+     */
+    @Nonnull
+    @Override
+    public Dimension getMinimumSize() {
+        return layout != null ? layout.getLayoutSize() : new Dimension(0, 0);
+    }
+
+}
