@@ -66,6 +66,25 @@ final class Host {
         return Main.frame();
     }
 
+    /**
+     * How many characters the frame shows on chat line {@code line} of the default 480x270 screen,
+     * counted up from the chat's bottom edge at y 252 (0 the newest line): text starts at x 5 and
+     * takes 6 px a character, so this is where its last bright pixel lies; 0 when the line shows
+     * nothing. Only the rows that every lowercase letter inks and no other line reaches count.
+     */
+    int shownLength(int line) {
+        BufferedImage frame = frame();
+        int end = 0;
+        for (int y = 252 - 9 * (line + 1) + 3; y < 252 - 9 * (line + 1) + 7; y++) {
+            for (int x = 0; x < 310; x++) {
+                if ((frame.getRGB(x, y) & 0xC0C0C0) == 0xC0C0C0) {
+                    end = Math.max(end, x + 1);
+                }
+            }
+        }
+        return end / 6;
+    }
+
     TabbyChat mod() {
         return TabbyChat.getInstance();
     }

@@ -11,6 +11,7 @@ import java.nio.file.StandardOpenOption;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -67,6 +68,8 @@ public class ChatComponentTC extends class_338 {
     /** The address of the server whose settings are loaded; null for none. */
     private String server;
     private int nextId;
+    /** The timestamp settings the chat area's lines were last wrapped with. */
+    private List<Object> timestampKey;
 
     public ChatComponentTC(class_310 mc) {
         super(mc);
@@ -189,6 +192,15 @@ public class ChatComponentTC extends class_338 {
     public void method_1805(class_332 context, int currentTick, int mouseX, int mouseY, boolean focused) {
         checkServer();
         ChatBox box = chat.getChatBox();
+        // The timestamp is part of each wrapped line, so a change of its settings rewraps them all.
+        GeneralSettings general = TabbyChat.getInstance().settings.general;
+        List<Object> key = Arrays.asList(general.timestampChat.get(), general.timestampStyle.get(),
+                general.timestampColor.get());
+        if (!key.equals(timestampKey)) {
+            timestampKey = key;
+            ChatMessage.refreshSharedKey();
+            box.getChatArea().markDirty();
+        }
         float scale = (float) (double) mc.field_1690.method_42554().method_41753();
         int screenWidth = context.method_51421();
         int screenHeight = context.method_51443();

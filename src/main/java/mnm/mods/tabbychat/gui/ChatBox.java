@@ -23,8 +23,9 @@ public class ChatBox extends GuiPanel {
     public ChatBox() {
         super(new BorderLayout());
         addComponent(tray, BorderLayout.Position.NORTH);
-        addComponent(scrollbar, BorderLayout.Position.WEST);
+        // The thumb is drawn over the chat area's left edge, so the area goes first.
         addComponent(chatArea, BorderLayout.Position.CENTER);
+        addComponent(scrollbar, BorderLayout.Position.WEST);
     }
 
     public ChatTray getTray() {

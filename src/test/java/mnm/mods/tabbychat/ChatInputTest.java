@@ -1,0 +1,77 @@
+package mnm.mods.tabbychat;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.file.Path;
+import java.util.List;
+
+import mnm.mods.tabbychat.api.Channel;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class ChatInputTest {
+
+    @TempDir
+    Path dir;
+
+    @Test
+    void keyTOpensTheChatAndEnterSendsWhatWasTyped() {
+        Host host = Host.start(dir).run("key t");
+        assertTrue(host.mod().isChatOpen());
+        host.run("type hi there", "key enter");
+        assertEquals(List.of("hi there"), host.take("[server]"));
+        assertFalse(host.mod().isChatOpen());
+        assertEquals(List.of("<Player> hi there"), Host.texts(host.chat().getActiveChannel()));
+    }
+
+    @Test
+    void activeChannelsPrefixIsTypedInWhenVisibleAndPrependedWhenHidden() {
+        Host host = Host.start(dir);
+        Channel channel = host.chat().getActiveChannel();
+        channel.setPrefix("/g");
+        host.run("key t");
+        assertEquals("/g ", host.chat().getChatBox().getChatInput().getValue());
+        host.run("type hi", "key enter");
+        assertEquals(List.of("/g hi"), host.take("[server]"));
+
+        channel.setPrefixHidden(true);
+        host.run("key t");
+        assertEquals("", host.chat().getChatBox().getChatInput().getValue());
+        host.run("type hi", "key enter", "key t", "type /help", "key enter");
+        // A command of its own gets no prefix.
+        assertEquals(List.of("/g hi", "/help"), host.take("[server]"));
+    }
+
+    @Test
+    void longInputIsSentIn256CharacterChunksRepeatingACommand() {
+        String payload = "abcdefghij".repeat(60).substring(0, 595);
+        Host host = Host.start(dir).run("key t", "type /say " + payload, "key enter");
+        List<String> sent = host.take("[server]");
+        assertEquals(3, sent.size());
+        StringBuilder joined = new StringBuilder();
+        for (String line : sent) {
+            assertTrue(line.length() <= 256 && line.startsWith("/say "), line);
+            joined.append(line.substring(5));
+        }
+        assertEquals(payload, joined.toString());
+
+        String chat = "x".repeat(600);
+        host.run("key t", "type " + chat, "key enter");
+        assertEquals(List.of("x".repeat(256), "x".repeat(256), "x".repeat(88)), host.take("[server]"));
+    }
+
+    @Test
+    void keepChatOpenLeavesTheScreenOpenAfterSending() {
+        Host host = Host.start(dir);
+        host.mod().settings.advanced.keepChatOpen.set(true);
+        host.run("key t", "type one", "key enter");
+        assertTrue(host.mod().isChatOpen());
+        assertEquals("", host.chat().getChatBox().getChatInput().getValue());
+        host.run("type two", "key enter");
+        assertEquals(List.of("one", "two"), host.take("[server]"));
+        assertTrue(host.mod().isChatOpen());
+    }
+}
