@@ -161,9 +161,16 @@ public class ChatTray extends GuiComponent {
         if (dragged == null) return;
         ChatManager chat = TabbyChat.getInstance().getChat();
         List<Channel> channels = chat.getChannels();
-        int index = tabAt(mouseX, edges(channels));
+        List<Integer> edges = edges(channels);
+        int index = tabAt(mouseX, edges);
+        int from = channels.indexOf(dragged);
         if (index < 0 || index >= channels.size()) {
             index = mouseX < 0 ? 0 : channels.size() - 1;
+        } else {
+            // Moves only when the pointer would still be over the dragged tab in its new place, so
+            // a narrow tab over a wide one does not swap back and forth.
+            int width = edges.get(from + 1) - edges.get(from);
+            if (index > from ? mouseX < edges.get(index + 1) - width : mouseX >= edges.get(index) + width) return;
         }
         chat.moveChannel(dragged, index);
     }
