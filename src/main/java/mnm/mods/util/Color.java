@@ -24,22 +24,6 @@ public class Color {
         this.alpha = alpha;
     }
 
-    public int getRed() {
-        return red;
-    }
-
-    public int getGreen() {
-        return green;
-    }
-
-    public int getBlue() {
-        return blue;
-    }
-
-    public int getAlpha() {
-        return alpha;
-    }
-
     /**
      * The colour packed as 0xAARRGGBB.
      */

@@ -3,7 +3,7 @@ package mnm.mods.util;
 import java.awt.Rectangle;
 
 /**
- * A mutable location. The setters and {@link #move(int, int)} return this for chaining.
+ * A mutable location. {@link #setHeight(int)} and {@link #move(int, int)} return this for chaining.
  */
 public class Location implements ILocation {
 
@@ -37,21 +37,6 @@ public class Location implements ILocation {
     @Override
     public int getHeight() {
         return height;
-    }
-
-    public Location setXPos(int xPos) {
-        this.xPos = xPos;
-        return this;
-    }
-
-    public Location setYPos(int yPos) {
-        this.yPos = yPos;
-        return this;
-    }
-
-    public Location setWidth(int width) {
-        this.width = width;
-        return this;
     }
 
     public Location setHeight(int height) {

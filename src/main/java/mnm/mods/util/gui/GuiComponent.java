@@ -3,7 +3,6 @@ package mnm.mods.util.gui;
 import java.awt.Dimension;
 
 import javax.annotation.Nonnull;
-import javax.annotation.Nullable;
 
 import mnm.mods.util.ILocation;
 import mnm.mods.util.Location;
@@ -20,7 +19,6 @@ public abstract class GuiComponent {
     protected final class_310 mc = class_310.method_1551();
 
     private ILocation location = new Location(0, 0, 0, 0);
-    private boolean visible = true;
 
     GuiPanel parent;
     boolean hovered;
@@ -62,17 +60,8 @@ public abstract class GuiComponent {
         return actual;
     }
 
-    @Nullable
-    public GuiPanel getParent() {
-        return parent;
-    }
-
     public boolean isVisible() {
-        return visible;
-    }
-
-    public void setVisible(boolean visible) {
-        this.visible = visible;
+        return true;
     }
 
     /**

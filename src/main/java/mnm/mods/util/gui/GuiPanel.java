@@ -5,7 +5,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.annotation.Nonnull;
-import javax.annotation.Nullable;
 
 import mnm.mods.util.ILocation;
 
@@ -17,24 +16,9 @@ import net.minecraft.class_332;
 public class GuiPanel extends GuiComponent {
 
     private final List<GuiComponent> children = new ArrayList<>();
-    private ILayout layout;
-
-    public GuiPanel() {
-    }
+    private final ILayout layout;
 
     public GuiPanel(ILayout layout) {
-        this.layout = layout;
-    }
-
-    @Nullable
-    public ILayout getLayout() {
-        return layout;
-    }
-
-    /**
-     * Only components added afterwards are given to the new layout.
-     */
-    public void setLayout(@Nullable ILayout layout) {
         this.layout = layout;
     }
 
@@ -45,21 +29,7 @@ public class GuiPanel extends GuiComponent {
     public void addComponent(GuiComponent c, Object constraints) {
         children.add(c);
         c.parent = this;
-        if (layout != null) {
-            layout.addComponent(c, constraints);
-        }
-    }
-
-    public void removeComponent(GuiComponent c) {
-        children.remove(c);
-        c.parent = null;
-        if (layout != null) {
-            layout.removeComponent(c);
-        }
-    }
-
-    public List<GuiComponent> getChildren() {
-        return children;
+        layout.addComponent(c, constraints);
     }
 
     /**
@@ -68,9 +38,7 @@ public class GuiPanel extends GuiComponent {
      */
     @Override
     public void drawComponent(class_332 graphics, int mouseX, int mouseY) {
-        if (layout != null) {
-            layout.layoutComponents(this);
-        }
+        layout.layoutComponents(this);
         for (GuiComponent c : children) {
             if (!c.isVisible()) {
                 c.hovered = false;
@@ -102,12 +70,12 @@ public class GuiPanel extends GuiComponent {
     }
 
     /**
-     * The size the layout needs, or none without a layout.
+     * The size the layout needs.
      */
     @Nonnull
     @Override
     public Dimension getMinimumSize() {
-        return layout != null ? layout.getLayoutSize() : new Dimension(0, 0);
+        return layout.getLayoutSize();
     }
 
 }
