@@ -1,7 +1,7 @@
 // Stand-in for the game's PositionedSoundInstance (class_1109): a sound played where the player is.
 package net.minecraft;
 
-public class class_1109 implements class_1113 {
+public class class_1109 {
 
     private final class_3414 sound;
 
@@ -13,7 +13,6 @@ public class class_1109 implements class_1113 {
         return new class_1109(sound);
     }
 
-    @Override
     public class_2960 getId() {
         return this.sound.getId();
     }

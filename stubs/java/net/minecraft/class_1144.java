@@ -4,7 +4,7 @@ package net.minecraft;
 
 public class class_1144 {
 
-    public void method_4873(class_1113 sound) {
+    public void method_4873(class_1109 sound) {
         System.out.println("[sound] " + sound.getId().getPath());
     }
 }

@@ -1,8 +1,6 @@
 // Stand-in for the game's Formatting (class_124): the colour and style codes, only what the mod calls.
 package net.minecraft;
 
-import java.util.regex.Pattern;
-
 public enum class_124 {
     field_1074("black", '0', 0x000000),
     field_1058("dark_blue", '1', 0x0000AA),
@@ -26,8 +24,6 @@ public enum class_124 {
     field_1073("underline", 'n', null),
     field_1056("italic", 'o', null),
     field_1070("reset", 'r', null);
-
-    private static final Pattern CODES = Pattern.compile("(?i)\u00a7[0-9a-fk-or]");
 
     private final String name;
     private final char code;
@@ -62,15 +58,5 @@ public enum class_124 {
             if (f.code == c) return f;
         }
         return null;
-    }
-
-    /** Removes the {@code §x} codes; null stays null. */
-    public static String method_539(String text) {
-        return text == null ? null : CODES.matcher(text).replaceAll("");
-    }
-
-    @Override
-    public String toString() {
-        return "\u00a7" + code;
     }
 }

@@ -2,7 +2,7 @@
 package net.minecraft;
 
 public enum class_1659 {
-    FULL, SYSTEM, HIDDEN;
+    FULL, HIDDEN;
 
     /** The name the mod reads {@code HIDDEN} by. */
     public static final class_1659 field_7536 = HIDDEN;

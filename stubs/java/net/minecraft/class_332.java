@@ -51,10 +51,6 @@ public class class_332 {
         graphics.fillRect(Math.min(x1, x2), Math.min(y1, y2), Math.abs(x2 - x1), Math.abs(y2 - y1));
     }
 
-    public void method_25292(int x1, int x2, int y, int color) {
-        method_25294(Math.min(x1, x2), y, Math.max(x1, x2) + 1, y + 1, color);
-    }
-
     /** The column between y1 and y2, both left out. */
     public void method_25301(int x, int y1, int y2, int color) {
         method_25294(x, Math.min(y1, y2) + 1, x + 1, Math.max(y1, y2), color);

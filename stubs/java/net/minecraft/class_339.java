@@ -2,7 +2,7 @@
 // while visible and takes left clicks, drags and releases inside it while active.
 package net.minecraft;
 
-public abstract class class_339 implements class_4068, class_364, class_8021 {
+public abstract class class_339 implements class_364 {
 
     protected int field_22758;
     protected int field_22759;
@@ -21,7 +21,6 @@ public abstract class class_339 implements class_4068, class_364, class_8021 {
         this.message = message;
     }
 
-    @Override
     public final void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
         if (this.field_22764) {
             this.method_48579(context, mouseX, mouseY, delta);
@@ -88,32 +87,26 @@ public abstract class class_339 implements class_4068, class_364, class_8021 {
         this.message = message;
     }
 
-    @Override
     public void method_46421(int x) {
         this.x = x;
     }
 
-    @Override
     public void method_46419(int y) {
         this.y = y;
     }
 
-    @Override
     public int method_46426() {
         return this.x;
     }
 
-    @Override
     public int method_46427() {
         return this.y;
     }
 
-    @Override
     public int method_25368() {
         return this.field_22758;
     }
 
-    @Override
     public int method_25364() {
         return this.field_22759;
     }

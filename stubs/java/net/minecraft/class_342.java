@@ -159,12 +159,7 @@ public class class_342 extends class_339 {
         if (insert.length() > room) {
             insert = insert.substring(0, room);
         }
-        String result = this.text.substring(0, start) + insert + this.text.substring(end);
-        if (this.textPredicate.test(result)) {
-            this.text = result;
-            this.setCursor(start + insert.length(), false);
-            this.onChanged();
-        }
+        this.replace(start, end, insert);
     }
 
     /** Deletes the selection, or else one character before (-1) or after (1) the cursor. */
@@ -174,15 +169,18 @@ public class class_342 extends class_339 {
             return;
         }
         int other = Math.max(0, Math.min(this.text.length(), this.selectionStart + offset));
-        int start = Math.min(other, this.selectionStart);
-        int end = Math.max(other, this.selectionStart);
-        if (start != end) {
-            String result = this.text.substring(0, start) + this.text.substring(end);
-            if (this.textPredicate.test(result)) {
-                this.text = result;
-                this.setCursor(start, false);
-                this.onChanged();
-            }
+        if (other != this.selectionStart) {
+            this.replace(Math.min(other, this.selectionStart), Math.max(other, this.selectionStart), "");
+        }
+    }
+
+    /** Replaces characters {@code start} to {@code end} when the predicate accepts the result. */
+    private void replace(int start, int end, String insert) {
+        String result = this.text.substring(0, start) + insert + this.text.substring(end);
+        if (this.textPredicate.test(result)) {
+            this.text = result;
+            this.setCursor(start + insert.length(), false);
+            this.onChanged();
         }
     }
 

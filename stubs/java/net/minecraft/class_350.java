@@ -5,7 +5,7 @@ package net.minecraft;
 import java.util.ArrayList;
 import java.util.List;
 
-public abstract class class_350<E extends class_350.class_351<E>> extends class_339 implements class_4069 {
+public abstract class class_350<E extends class_350.class_351<E>> extends class_339 {
 
     private static final int PADDING = 4;
 
@@ -39,12 +39,10 @@ public abstract class class_350<E extends class_350.class_351<E>> extends class_
         return this.selected;
     }
 
-    @Override
     public void method_25395(class_364 focused) {
         this.focused = focused;
     }
 
-    @Override
     public class_364 method_25399() {
         return this.focused;
     }

@@ -10,15 +10,14 @@ import java.util.List;
 
 import org.lwjgl.glfw.GLFW;
 
-public abstract class class_437 implements class_4069, class_4068 {
+public abstract class class_437 implements class_364 {
 
     protected final class_2561 field_22785;
     protected class_310 field_22787;
     protected class_327 field_22793;
     public int field_22789;
     public int field_22790;
-    private final List<class_364> children = new ArrayList<>();
-    private final List<class_4068> drawables = new ArrayList<>();
+    private final List<class_339> children = new ArrayList<>();
     private class_364 focused;
     private boolean dragging;
     private class_2561 tooltip;
@@ -56,27 +55,23 @@ public abstract class class_437 implements class_4069, class_4068 {
         return true;
     }
 
-    protected <T extends class_364 & class_4068> T method_37063(T child) {
+    protected <T extends class_339> T method_37063(T child) {
         this.children.add(child);
-        this.drawables.add(child);
         return child;
     }
 
     protected void method_37066(class_364 child) {
         this.children.remove(child);
-        this.drawables.remove(child);
     }
 
     protected void method_37067() {
         this.children.clear();
-        this.drawables.clear();
     }
 
     protected void method_48265(class_364 child) {
         this.method_25395(child);
     }
 
-    @Override
     public void method_25395(class_364 focused) {
         if (this.focused != null) {
             this.focused.method_25365(false);
@@ -87,7 +82,6 @@ public abstract class class_437 implements class_4069, class_4068 {
         this.focused = focused;
     }
 
-    @Override
     public class_364 method_25399() {
         return this.focused;
     }
@@ -97,10 +91,9 @@ public abstract class class_437 implements class_4069, class_4068 {
         this.tooltip = tooltip;
     }
 
-    @Override
     public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
-        for (class_4068 drawable : new ArrayList<>(this.drawables)) {
-            drawable.method_25394(context, mouseX, mouseY, delta);
+        for (class_339 child : new ArrayList<>(this.children)) {
+            child.method_25394(context, mouseX, mouseY, delta);
         }
         if (this.tooltip != null) {
             int w = this.field_22793.method_27525(this.tooltip);

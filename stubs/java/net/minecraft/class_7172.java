@@ -3,7 +3,7 @@ package net.minecraft;
 
 public class class_7172<T> {
 
-    private T value;
+    private final T value;
 
     public class_7172(T value) {
         this.value = value;
@@ -11,9 +11,5 @@ public class class_7172<T> {
 
     public T method_41753() {
         return this.value;
-    }
-
-    public void method_41748(T value) {
-        this.value = value;
     }
 }
