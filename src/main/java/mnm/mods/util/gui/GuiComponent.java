@@ -29,13 +29,13 @@ public abstract class GuiComponent {
     public abstract void drawComponent(class_332 graphics, int mouseX, int mouseY);
 
     /**
-     * Called once a tick.
+     * Updates the component; nothing by default.
      */
     public void updateComponent() {
     }
 
     /**
-     * Called when the screen showing the component closes.
+     * Lets the component forget its state when it is closed; nothing by default.
      */
     public void onClosed() {
     }

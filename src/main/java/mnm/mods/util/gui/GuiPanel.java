@@ -55,20 +55,6 @@ public class GuiPanel extends GuiComponent {
         }
     }
 
-    @Override
-    public void updateComponent() {
-        for (GuiComponent c : children) {
-            c.updateComponent();
-        }
-    }
-
-    @Override
-    public void onClosed() {
-        for (GuiComponent c : children) {
-            c.onClosed();
-        }
-    }
-
     /**
      * The size the layout needs.
      */
