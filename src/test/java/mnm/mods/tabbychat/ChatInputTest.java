@@ -49,18 +49,29 @@ class ChatInputTest {
     void longInputIsSentIn256CharacterChunksRepeatingACommand() {
         String payload = "abcdefghij".repeat(60).substring(0, 595);
         Host host = Host.start(dir).run("key t", "type /say " + payload, "key enter");
-        List<String> sent = host.take("[server]");
-        assertEquals(3, sent.size());
-        StringBuilder joined = new StringBuilder();
-        for (String line : sent) {
-            assertTrue(line.length() <= 256 && line.startsWith("/say "), line);
-            joined.append(line.substring(5));
-        }
-        assertEquals(payload, joined.toString());
+        assertChunks(host.take("[server]"), "/say ", payload);
 
         String chat = "x".repeat(600);
         host.run("key t", "type " + chat, "key enter");
         assertEquals(List.of("x".repeat(256), "x".repeat(256), "x".repeat(88)), host.take("[server]"));
+
+        // A hidden prefix starts every line, not only the first.
+        Channel channel = host.chat().getActiveChannel();
+        channel.setPrefix("/msg Bob");
+        channel.setPrefixHidden(true);
+        host.run("key t", "type " + payload, "key enter");
+        assertChunks(host.take("[server]"), "/msg Bob ", payload);
+    }
+
+    /** Three lines of at most 256 characters, each starting with {@code start}, carry the payload. */
+    private static void assertChunks(List<String> sent, String start, String payload) {
+        assertEquals(3, sent.size());
+        StringBuilder joined = new StringBuilder();
+        for (String line : sent) {
+            assertTrue(line.length() <= 256 && line.startsWith(start), line);
+            joined.append(line.substring(start.length()));
+        }
+        assertEquals(payload, joined.toString());
     }
 
     @Test

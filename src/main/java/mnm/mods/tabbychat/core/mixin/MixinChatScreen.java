@@ -320,12 +320,14 @@ public abstract class MixinChatScreen extends class_437 {
                     && !active.getPrefix().isEmpty()
                     && !isCommand;
             if (shouldPrepend) {
-                // The prefixed text is sent in lines of at most 256 characters.
-                String toSend = active.getPrefix() + " " + raw;
-                // The pending split chunks are discarded; the prefixed text is sent instead.
+                // Every line sent starts with the prefix and a space and holds at most 256
+                // characters, so no part of the text goes out as plain chat.
+                String prefix = active.getPrefix() + " ";
+                int budget = 256 - prefix.length();
+                // The pending split chunks are discarded; the text is cut again behind the prefix.
                 txt.consumeSplitMessages();
-                for (int i = 0; i < toSend.length(); i += 256) {
-                    this.method_44056(toSend.substring(i, Math.min(toSend.length(), i + 256)), true);
+                for (int i = 0; i < raw.length(); i += budget) {
+                    this.method_44056(prefix + raw.substring(i, Math.min(raw.length(), i + budget)), true);
                 }
                 handleKeepOpenOrClose();
                 cir.setReturnValue(true);
