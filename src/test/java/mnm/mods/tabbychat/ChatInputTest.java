@@ -8,6 +8,7 @@ import java.nio.file.Path;
 import java.util.List;
 
 import mnm.mods.tabbychat.api.Channel;
+import mnm.mods.tabbychat.gui.TextBox;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -25,6 +26,12 @@ class ChatInputTest {
         assertEquals(List.of("hi there"), host.take("[server]"));
         assertFalse(host.mod().isChatOpen());
         assertEquals(List.of("<Player> hi there"), Host.texts(host.chat().getActiveChannel()));
+
+        // A two-line input lifts the chat box, so its newest line stays above the input.
+        host.run("key t", "type " + "y".repeat(100));
+        TextBox input = host.chat().getChatBox().getChatInput();
+        assertEquals(2, input.getWrappedLines().size());
+        assertTrue(host.chat().getChatBox().getBounds().getMaxY() <= input.getBounds().y);
     }
 
     @Test

@@ -57,7 +57,7 @@ public class ChatComponentTC extends class_338 {
     private static final DateTimeFormatter LOG_TIME = DateTimeFormatter.ofPattern("HH:mm:ss");
     /** Left edge of the chat box, in chat-scaled pixels. */
     private static final int BOX_X = 2;
-    /** Room kept below the chat box for the input line, in screen pixels. */
+    /** Room kept below the chat box for a one-line input, in screen pixels. */
     private static final int INPUT_SPACE = 18;
 
     private static ChatComponentTC instance;
@@ -206,7 +206,13 @@ public class ChatComponentTC extends class_338 {
         int screenHeight = context.method_51443();
         Dimension area = box.getChatArea().getMinimumSize();
         int height = ChatTray.getTrayHeight() + area.height;
-        int y = (int) ((screenHeight - INPUT_SPACE) / scale) - height;
+        int bottom = screenHeight - INPUT_SPACE;
+        if (TabbyChat.getInstance().isChatOpen()) {
+            // The input grows upwards by a line for each wrapped line past the first, up to its 6.
+            int lines = Math.min(6, box.getChatInput().getWrappedLines().size());
+            bottom -= (mc.field_1772.field_2000 + 2) * (lines - 1);
+        }
+        int y = (int) (bottom / scale) - height;
         box.setLocation(new Location(BOX_X, y, area.width, height));
 
         class_4587 pose = context.method_51448();
