@@ -69,6 +69,11 @@ class TabsTest {
         assertInstanceOf(AddChannelScreen.class, class_310.method_1551().field_1755);
         host.run("key escape", "key t", "click 39" + y);
         assertInstanceOf(GuiSettingsScreen.class, class_310.method_1551().field_1755);
+
+        // Seven more tabs push "+" to x 326-340, past the box's right edge at 302; it still opens.
+        host.run("key escape", "chat [Literal] a", "chat [Alerts] b", "chat [Bobby] c", "chat [RawHit] d",
+                "chat [Guard] e", "chat [Evelyn] f", "chat [Player] g", "key t", "click 333" + y);
+        assertInstanceOf(AddChannelScreen.class, class_310.method_1551().field_1755);
     }
 
     @Test

@@ -45,10 +45,13 @@ public class ChatBox extends GuiPanel {
     }
 
     /**
-     * The box on screen, in chat-scaled pixels.
+     * The box on screen, in chat-scaled pixels, reaching to the end of the row of tabs when they
+     * run past its right edge.
      */
     public Rectangle getBounds() {
-        return getLocation().asRectangle();
+        Rectangle bounds = getLocation().asRectangle();
+        bounds.width = Math.max(bounds.width, tray.getRowWidth());
+        return bounds;
     }
 
     /**

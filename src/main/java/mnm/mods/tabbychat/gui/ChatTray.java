@@ -104,6 +104,14 @@ public class ChatTray extends GuiComponent {
     }
 
     /**
+     * The width of the row of tabs, which may run past the chat box's right edge.
+     */
+    public int getRowWidth() {
+        List<Integer> edges = edges(TabbyChat.getInstance().getChat().getChannels());
+        return edges.get(edges.size() - 1);
+    }
+
+    /**
      * The index of the tab at x: a channel's, then the add tab, then the settings tab; -1 for
      * none.
      */
