@@ -40,6 +40,10 @@ class KeybindsTest {
         host = Host.start(dir);
         host.run("key t", "key n ctrl");
         assertEquals("Trade", host.chat().getActiveChannel().getName());
+
+        // Captured with no modifier, PageDown alone goes to the next tab.
+        host.run("click 110" + y, KEY_BINDS, "click 300 93", "key 267", "key escape", "key t", "key 267");
+        assertEquals("Shop", host.chat().getActiveChannel().getName());
     }
 
     @Test

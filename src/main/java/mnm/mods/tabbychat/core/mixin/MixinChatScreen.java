@@ -268,8 +268,8 @@ public abstract class MixinChatScreen extends class_437 {
 
     /**
      * Copy a message-range selection (if present) or rect-drag selection to
-     * the clipboard on Ctrl+C, dispatch navigation and channel binds for keys
-     * pressed with modifiers, send the input on Enter and drive command
+     * the clipboard on Ctrl+C, dispatch navigation binds, and channel binds for
+     * keys pressed with modifiers, send the input on Enter and drive command
      * suggestions on Tab.
      */
     @Inject(method = "keyPressed(III)Z", at = @At("HEAD"), cancellable = true)
@@ -293,13 +293,15 @@ public abstract class MixinChatScreen extends class_437 {
                 return;
             }
         }
-        // Binds are only checked when some modifier is held, so plain typing never reaches them.
-        if (tc_chat != null && modifiers != 0) {
+        // The next/previous tab binds are checked as captured, with or without a modifier. The
+        // channel binds are only checked when some modifier is held, so plain typing never
+        // reaches them.
+        if (tc_chat != null) {
             if (TabbyKeybinds.dispatchNavigation(key, modifiers)) {
                 cir.setReturnValue(true);
                 return;
             }
-            if (TabbyKeybinds.dispatchChannelBind(key, modifiers)) {
+            if (modifiers != 0 && TabbyKeybinds.dispatchChannelBind(key, modifiers)) {
                 cir.setReturnValue(true);
                 return;
             }
