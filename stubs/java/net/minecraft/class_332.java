@@ -51,6 +51,17 @@ public class class_332 {
         graphics.fillRect(Math.min(x1, x2), Math.min(y1, y2), Math.abs(x2 - x1), Math.abs(y2 - y1));
     }
 
+    /** Clips what is painted next to the given screen rectangle. */
+    public void method_44379(int x1, int y1, int x2, int y2) {
+        graphics.setTransform(new AffineTransform());
+        graphics.setClip(x1, y1, x2 - x1, y2 - y1);
+    }
+
+    /** Paints everywhere again. */
+    public void method_44380() {
+        graphics.setClip(null);
+    }
+
     /** The column between y1 and y2, both left out. */
     public void method_25301(int x, int y1, int y2, int color) {
         method_25294(x, Math.min(y1, y2) + 1, x + 1, Math.max(y1, y2), color);

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.image.BufferedImage;
 import java.nio.file.Path;
 import java.util.List;
 
@@ -32,6 +33,18 @@ class ChatInputTest {
         TextBox input = host.chat().getChatBox().getChatInput();
         assertEquals(2, input.getWrappedLines().size());
         assertTrue(host.chat().getChatBox().getBounds().getMaxY() <= input.getBounds().y);
+
+        // Past six lines the input scrolls: no line is drawn below its box, which ends at y 268,
+        // and the short last line, where the cursor is, is the lowest one shown, from y 256.
+        host.run("type " + "y ".repeat(300) + "end");
+        List<String> lines = input.getWrappedLines();
+        int end = 5 + 6 * (lines.get(lines.size() - 1).length() + 1);
+        BufferedImage frame = host.frame();
+        for (int x = 0; x < 480; x++) {
+            for (int y = 256; y < 270; y++) {
+                assertTrue(x < end && y < 268 || (frame.getRGB(x, y) & 0xC0C0C0) != 0xC0C0C0, x + "," + y);
+            }
+        }
     }
 
     @Test

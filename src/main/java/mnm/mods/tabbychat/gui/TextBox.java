@@ -154,6 +154,9 @@ public class TextBox extends GuiComponent implements ChatInput {
         this.editBox.method_25358(w);
         this.editBox.method_53533(boxHeight);
         this.setLocation(new Location(x, y, w, boxHeight));
+        // Past six lines the text scrolls so the cursor's line is the lowest one shown at most,
+        // and the lines outside the box's 2 px padding are clipped.
+        int first = Math.max(0, this.getCursorLine(lines) - visible + 1);
 
         // Everything below draws in box-local coordinates; the pop at the end must match this
         // push.
@@ -164,9 +167,13 @@ public class TextBox extends GuiComponent implements ChatInput {
         graphics.method_25294(0, 0, w, boxHeight, 0xC0000000);
 
         // Selection first so the text draws over it; cursor and badge go on top.
+        graphics.method_44379(x, y + 2, x + w, y + boxHeight - 2);
+        graphics.method_51448().method_46416(0.0F, (float) (-first * lineH), 0.0F);
         this.drawSelection(graphics, lines);
         this.drawText(graphics, lines);
         this.drawCursor(graphics, lines);
+        graphics.method_51448().method_46416(0.0F, (float) (first * lineH), 0.0F);
+        graphics.method_44380();
         this.drawSplitBadge(graphics, w);
 
         graphics.method_51448().method_22909();
@@ -342,6 +349,23 @@ public class TextBox extends GuiComponent implements ChatInput {
             }
             lineY += this.fr.field_2000 + 2;
         }
+    }
+
+    /**
+     * The index of the wrapped line that {@link #drawCursor} puts the cursor on.
+     */
+    private int getCursorLine(List<String> lines) {
+        int pos        = this.editBox.method_1881();
+        int linePassed = 0;
+        String value   = this.editBox.method_1882();
+        for (int i = 0; i < lines.size(); i++) {
+            if (pos - linePassed <= lines.get(i).length()) return i;
+            linePassed += lines.get(i).length();
+            if (linePassed < value.length() && value.charAt(linePassed) == ' ') {
+                linePassed++;
+            }
+        }
+        return lines.size() - 1;
     }
 
     // ── Split badge ───────────────────────────────────────────────────────────
