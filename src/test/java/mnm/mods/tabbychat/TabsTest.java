@@ -14,6 +14,7 @@ import mnm.mods.tabbychat.gui.settings.GuiSettingsScreen;
 import mnm.mods.tabbychat.settings.GeneralServerSettings;
 
 import net.minecraft.class_310;
+import net.minecraft.class_437;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -73,7 +74,13 @@ class TabsTest {
         // Seven more tabs push "+" to x 326-340, past the box's right edge at 302; it still opens.
         host.run("key escape", "chat [Literal] a", "chat [Alerts] b", "chat [Bobby] c", "chat [RawHit] d",
                 "chat [Guard] e", "chat [Evelyn] f", "chat [Player] g", "key t", "click 333" + y);
-        assertInstanceOf(AddChannelScreen.class, class_310.method_1551().field_1755);
+        class_437 add = class_310.method_1551().field_1755;
+        assertInstanceOf(AddChannelScreen.class, add);
+        // A picker returns by showing the screen again, which keeps the name typed; Done adds it.
+        host.run("type Guild");
+        class_310.method_1551().method_1507(add);
+        host.run("click 388 233");
+        assertEquals("Guild", host.chat().getActiveChannel().getName());
     }
 
     @Test

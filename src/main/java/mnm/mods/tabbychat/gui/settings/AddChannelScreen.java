@@ -90,7 +90,7 @@ public class AddChannelScreen extends class_437 {
         rowY = section(contentX, rowY, contentW, class_2561.method_43471("tabbychat.addchannel.identitySection"));
         nameBox = new TcField(contentX, rowY, contentW, fieldH,
                 class_2561.method_43471("tabbychat.addchannel.name"))
-                .text("", v -> {});
+                .text(typed(nameBox), v -> {});
         // Only the name field is passed to method_48265.
         addBodyWidget(nameBox); method_48265(nameBox);
         rowY += TcField.totalHeight(fieldH) + rowGap;
@@ -105,7 +105,7 @@ public class AddChannelScreen extends class_437 {
         rowY = section(contentX, rowY, contentW, class_2561.method_43471("tabbychat.addchannel.routingSection"));
         filterPattern = new TcField(contentX, rowY, contentW, fieldH,
                 class_2561.method_43471("tabbychat.addchannel.pattern"))
-                .text("", v -> {});
+                .text(typed(filterPattern), v -> {});
         addBodyWidget(filterPattern);
         rowY += TcField.totalHeight(fieldH) + rowGap;
 
@@ -119,12 +119,12 @@ public class AddChannelScreen extends class_437 {
         rowY = section(contentX, rowY, contentW, class_2561.method_43471("tabbychat.settings.channel.identitySection"));
         aliasBox = new TcField(contentX, rowY, contentW, fieldH,
                 class_2561.method_43471("tabbychat.settings.channel.alias"))
-                .text("", v -> {});
+                .text(typed(aliasBox), v -> {});
         addBodyWidget(aliasBox);
         rowY += TcField.totalHeight(fieldH) + rowGap;
         prefixBox = new TcField(contentX, rowY, contentW, fieldH,
                 class_2561.method_43471("tabbychat.settings.channel.prefix"))
-                .text("", v -> {});
+                .text(typed(prefixBox), v -> {});
         addBodyWidget(prefixBox);
         rowY += TcField.totalHeight(fieldH) + rowGap;
         TcToggle prefixHiddenToggle = new TcToggle(contentX, rowY, contentW, rowH,
@@ -152,7 +152,7 @@ public class AddChannelScreen extends class_437 {
         rowY = section(contentX, rowY, contentW, class_2561.method_43471("tabbychat.settings.channel.behaviorSection"));
         historyBox = new TcField(contentX, rowY, contentW, fieldH,
                 class_2561.method_43471("tabbychat.settings.channel.history"))
-                .filtered("", t -> t.matches("\\d*"), v -> {});
+                .filtered(typed(historyBox), t -> t.matches("\\d*"), v -> {});
         addBodyWidget(historyBox);
         rowY += TcField.totalHeight(fieldH) + rowGap;
         notifySoundBtn = new TcButton(contentX, rowY, contentW, rowH, buildSoundLabel(),
@@ -166,7 +166,7 @@ public class AddChannelScreen extends class_437 {
         rowY += rowH + rowGap;
         commandBox = new TcField(contentX, rowY, contentW, fieldH,
                 class_2561.method_43471("tabbychat.settings.channel.command"))
-                .text("", v -> {});
+                .text(typed(commandBox), v -> {});
         addBodyWidget(commandBox);
         rowY += TcField.totalHeight(fieldH) + rowGap;
 
@@ -199,6 +199,8 @@ public class AddChannelScreen extends class_437 {
     }
 
     private void addBodyWidget(class_339 w) { bodyWidgets.add(w); }
+    /** A rebuilt field keeps the text of the one it replaces, so a picker's return loses nothing. */
+    private static String typed(TcField old) { return old == null ? null : old.method_1882(); }
     private int section(int x, int y, int w, class_2561 title) {
         sectionMarks.add(new SectionMark(title, y, x, w));
         // A header takes one font line plus 6 px before the next row starts.
