@@ -79,12 +79,21 @@ public class BorderLayout implements ILayout {
 
     @Override
     public Dimension getLayoutSize() {
+        // North and south stack; west, center and east sit side by side in the band between.
         int w = 0;
         int h = 0;
-        for (GuiComponent c : this.slots.values()) {
-            w = Math.max(w, c.getMinimumSize().width);
-            h += c.getMinimumSize().height;
+        int bandW = 0;
+        int bandH = 0;
+        for (Map.Entry<Position, GuiComponent> slot : this.slots.entrySet()) {
+            Dimension size = slot.getValue().getMinimumSize();
+            if (slot.getKey() == Position.NORTH || slot.getKey() == Position.SOUTH) {
+                w = Math.max(w, size.width);
+                h += size.height;
+            } else {
+                bandW += size.width;
+                bandH = Math.max(bandH, size.height);
+            }
         }
-        return new Dimension(w, h);
+        return new Dimension(Math.max(w, bandW), h + bandH);
     }
 }
