@@ -89,10 +89,9 @@ public class GuiSettingsGeneral extends SettingPanel<GeneralSettings> {
             // The picker is seeded from the value read at click time, not from tsColor captured at
             // build.
             GuiColorPicker.openForTimestampColor(mc.field_1755, g.timestampColor.get(), rgb -> {
-                // A null pick is stored as 0xFFFFFF, not null, so the label afterwards reads
-                // "#FFFFFF" rather than the default text. Unlike the toggles, this row writes its
-                // settings to disk at once.
-                g.timestampColor.set(rgb == null ? 0xFFFFFF : rgb);
+                // A null pick (Clear) stores null, so the default colour and label come back.
+                // Unlike the toggles, this row writes its settings to disk at once.
+                g.timestampColor.set(rgb);
                 TabbyChat tc = TabbyChat.getInstance();
                 tc.settings.save(tc.getDataFolder());
             });
