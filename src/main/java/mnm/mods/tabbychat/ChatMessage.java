@@ -107,16 +107,16 @@ public class ChatMessage implements Message {
      */
     public static void refreshSharedKey() {
         var s = mnm.mods.tabbychat.TabbyChat.getInstance().settings.general;
-        Object tc = s.timestampChat.get();
-        Object ts = s.timestampStyle.get();
-        Object tk = s.timestampColor.get();
+        Object chat = s.timestampChat.get();
+        Object style = s.timestampStyle.get();
+        Object color = s.timestampColor.get();
 
         // Fast path: if all settings are unchanged, don't rebuild
-        if (tc == lastTsChat && ts == lastTsStyle && tk == lastTsColor) return;
+        if (chat == lastTsChat && style == lastTsStyle && color == lastTsColor) return;
 
-        lastTsChat = tc;
-        lastTsStyle = ts;
-        lastTsColor = tk;
+        lastTsChat = chat;
+        lastTsStyle = style;
+        lastTsColor = color;
         // A new key string is made only here, on a change, so readers can detect the change by
         // reference.
         sharedSettingsKey = buildSettingsKey();

@@ -222,11 +222,11 @@ public class ChatArea extends GuiComponent implements ReceivedChat {
 		}
 		final List<Message> arr = visibleCache;
 		int pos = this.getScrollPos();
-		float unfoc = TabbyChat.getInstance().settings.advanced.unfocHeight.get().floatValue();
-		float div = open ? 1.0F : unfoc;
+		float unfocHeight = TabbyChat.getInstance().settings.advanced.unfocHeight.get().floatValue();
+		float heightScale = open ? 1.0F : unfocHeight;
 		// Example: height 160 with unfocHeight 0.5 gives 70 px, which is 8 lines of 9 px. When
 		// open it gives 150 px, which is 17 lines.
-		int maxHeight = (int) (super.getLocation().getHeight() * div - 10.0f);
+		int maxHeight = (int) (super.getLocation().getHeight() * heightScale - 10.0f);
 
 		int length = 0;
 		while (pos < lines.size() && length < maxHeight) {
@@ -567,12 +567,12 @@ public class ChatArea extends GuiComponent implements ReceivedChat {
 	}
 
 	@Nullable
-	public Message getMessageAt(double iMouseX, double iMouseY) {
+	public Message getMessageAt(double mouseX, double mouseY) {
 		if (!TabbyChat.getInstance().isChatOpen()) return null;
 		ILocation actual = this.getActualLocation();
 		float chatScale = (float) (double) mc.field_1690.method_42554().method_41753();
-		double posX = iMouseX / chatScale;
-		double posY = iMouseY / chatScale;
+		double posX = mouseX / chatScale;
+		double posY = mouseY / chatScale;
 		if (posX < actual.getXPos() || posY < actual.getYPos()
 				|| posX >= actual.getXPos() + actual.getWidth()
 				|| posY >= actual.getYPos() + actual.getHeight()) {
@@ -587,8 +587,8 @@ public class ChatArea extends GuiComponent implements ReceivedChat {
 		return line instanceof ChatMessage cm ? cm.getSourceMessage() : line;
 	}
 
-	public boolean toggleMessageSelectionAt(double iMouseX, double iMouseY) {
-		Message src = this.getMessageAt(iMouseX, iMouseY);
+	public boolean toggleMessageSelectionAt(double mouseX, double mouseY) {
+		Message src = this.getMessageAt(mouseX, mouseY);
 		if (src == null) return false;
 		// A failed remove means the message was absent, so this call toggles it.
 		if (!selectedMessages.remove(src)) {

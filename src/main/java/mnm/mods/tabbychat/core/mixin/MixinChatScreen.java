@@ -44,7 +44,7 @@ public abstract class MixinChatScreen extends class_437 {
     private class_4717 field_21616;
 
     @Shadow
-    public abstract void method_44056(String s, boolean b);
+    public abstract void method_44056(String message, boolean addToHistory);
 
     protected MixinChatScreen(final class_2561 title) {
         super(title);

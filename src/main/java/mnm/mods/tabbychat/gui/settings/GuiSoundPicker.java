@@ -68,11 +68,10 @@ public class GuiSoundPicker extends class_437 {
         int innerX = modalX + 16;
         int innerW = modalW - 32;
         int innerTop = modalY + 36 + 16;
-        // Must match currentLineY below, which bounds the list's bottom. The 40 is the button bar
+        // The current-selection line also bounds the list's bottom. The 40 is the button bar
         // height also used for btnY.
-        int currentLineYFinal = modalY + modalH - 40 - 22;
-        final int innerXFinal = innerX;
-        final int innerRFinal = modalX + modalW - 16;
+        int currentLineY = modalY + modalH - 40 - 22;
+        int innerRight = modalX + modalW - 16;
 
         // Background chrome.
         this.method_37063(new ChromeWidget(this.field_22789, this.field_22790,
@@ -83,8 +82,8 @@ public class GuiSoundPicker extends class_437 {
                     TcTheme.drawFooterBar(g, modalX, modalY + modalH, modalW);
 
                     // Current-selection row, just above the button bar.
-                    g.method_25294(innerXFinal, currentLineYFinal - 4,
-                            innerRFinal, currentLineYFinal - 3,
+                    g.method_25294(innerX, currentLineY - 4,
+                            innerRight, currentLineY - 3,
                             0x33FFFFFF);
                     if (currentSelection != null) {
                         // Names over 50 characters keep their last 47 behind "...", giving 50
@@ -94,7 +93,7 @@ public class GuiSoundPicker extends class_437 {
                                 : currentSelection;
                         g.method_51439(this.field_22793,
                                 class_2561.method_43469("tabbychat.sound.picker.current", shown),
-                                innerXFinal, currentLineYFinal,
+                                innerX, currentLineY,
                                 0xFFAAAAAA, true);
                     }
                     // Soft warning when MP3 decoding isn't available, drawn in
@@ -139,7 +138,6 @@ public class GuiSoundPicker extends class_437 {
                 b -> promptForFileImport()));
 
         int listTop = toolsY + toolH + 8;
-        int currentLineY = modalY + modalH - 40 - 22;
         int listBottom = currentLineY - 4;
         this.list = new SoundList(this.field_22787, innerW,
                 listBottom - listTop, listTop, this.field_22793.field_2000 + 6);
