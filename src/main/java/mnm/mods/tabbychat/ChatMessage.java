@@ -106,7 +106,7 @@ public class ChatMessage implements Message {
      * Refreshes the shared timestamp settings key and invalidates the split caches when the settings changed.
      */
     public static void refreshSharedKey() {
-        var s = mnm.mods.tabbychat.TabbyChat.getInstance().settings.general;
+        var s = TabbyChat.getInstance().settings.general;
         Object chat = s.timestampChat.get();
         Object style = s.timestampStyle.get();
         Object color = s.timestampColor.get();
@@ -124,7 +124,7 @@ public class ChatMessage implements Message {
     }
 
     private static String buildSettingsKey() {
-        var s = mnm.mods.tabbychat.TabbyChat.getInstance().settings.general;
+        var s = TabbyChat.getInstance().settings.general;
         // The NUL separators keep values from running into each other in the key.
         return String.valueOf(s.timestampChat.get())
             + '\0' + String.valueOf(s.timestampStyle.get())

@@ -133,8 +133,7 @@ public class ChatArea extends GuiComponent implements ReceivedChat {
 		int h = loc.getHeight();
 		List<Message> visible = this.getVisibleChat();
 		if (bgAlpha > 0) {
-			boolean openForShadow = TabbyChat.getInstance().isChatOpen();
-			if (openForShadow) {
+			if (TabbyChat.getInstance().isChatOpen()) {
 				GuiUtils.dropShadow(g, 0, 0, w, h, 90);
 			}
 			GuiUtils.fillRounded(g, 0, 0, w, h, bgColor);
@@ -195,7 +194,8 @@ public class ChatArea extends GuiComponent implements ReceivedChat {
 				ch.getMessages(),
 				super.getLocation().getWidth() - TEXT_H_PADDING
 		);
-		return messages;	}
+		return messages;
+	}
 
 	private List<Message> visibleCache;
 	private transient int visibleCacheTick = Integer.MIN_VALUE;
@@ -220,7 +220,6 @@ public class ChatArea extends GuiComponent implements ReceivedChat {
 		} else {
 			visibleCache.clear();
 		}
-		final List<Message> arr = visibleCache;
 		int pos = this.getScrollPos();
 		float unfocHeight = TabbyChat.getInstance().settings.advanced.unfocHeight.get().floatValue();
 		float heightScale = open ? 1.0F : unfocHeight;
@@ -232,12 +231,12 @@ public class ChatArea extends GuiComponent implements ReceivedChat {
 		while (pos < lines.size() && length < maxHeight) {
 			Message line = lines.get(pos);
 			if (open) {
-				arr.add(line);
+				visibleCache.add(line);
 			} else {
 				// When closed, the list stops at the first line too faded to show rather than
 				// skipping past it.
 				if (this.getLineOpacity(line) <= 3) break;
-				arr.add(line);
+				visibleCache.add(line);
 			}
 			pos++;
 			length += mc.field_1772.field_2000;
@@ -245,7 +244,7 @@ public class ChatArea extends GuiComponent implements ReceivedChat {
 		visibleCacheTick = tick;
 		visibleCacheScroll = scrollPos;
 		visibleCacheOpen = open;
-		return arr;
+		return visibleCache;
 	}
 
 	private int getLineOpacity(Message line) {
@@ -255,7 +254,7 @@ public class ChatArea extends GuiComponent implements ReceivedChat {
 		} else if (vis == ChatVisibility.HIDDEN && !TabbyChat.getInstance().isChatOpen()) {
 			return 0;
 		}
-		int opacity = (int) ((double) mc.field_1690.method_42542().method_41753() * 0xFF);
+		int opacity = (int) (mc.field_1690.method_42542().method_41753() * 0xFF);
 		if (!TabbyChat.getInstance().isChatOpen()) {
 			double age = mc.field_1705.method_1738() - line.getCounter();
 			double p = TabbyChat.getInstance().settings.advanced.fadeTime.get().intValue();
@@ -308,8 +307,8 @@ public class ChatArea extends GuiComponent implements ReceivedChat {
 		ILocation actual = this.getActualLocation();
 		float chatScale = (float) (double) mc.field_1690.method_42554().method_41753();
 		// Mouse coordinates are divided by chat scale to match the unscaled layout.
-		posX /= (double) chatScale;
-		posY /= (double) chatScale;
+		posX /= chatScale;
+		posY /= chatScale;
 
 		if (posX < actual.getXPos() || posY < actual.getYPos() || posX >= actual.getXPos() + actual.getWidth()
 				|| posY >= actual.getYPos() + actual.getHeight()) {

@@ -58,10 +58,10 @@ public class Scrollbar extends GuiComponent {
 
         float scrollFactor = scrollable == 0
                 ? 0.0F
-                : (float) scrollPos / (float) scrollable;
+                : (float) scrollPos / scrollable;
         // Inverted so that scrollPos 0 sits at the bottom and scrollPos == scrollable sits at the
         // top.
-        int top = (int) ((float) (height - length) * (1.0F - scrollFactor));
+        int top = (int) ((height - length) * (1.0F - scrollFactor));
         if (top < 0)            top = 0;
         if (top > height - length) top = height - length;
         int bottom = top + length;

@@ -161,18 +161,18 @@ public class TextBox extends GuiComponent implements ChatInput {
         // Everything below draws in box-local coordinates; the pop at the end must match this
         // push.
         graphics.method_51448().method_22903();
-        graphics.method_51448().method_46416((float) x, (float) y, 0.0F);
+        graphics.method_51448().method_46416(x, y, 0.0F);
 
         // Dark semi-transparent background
         graphics.method_25294(0, 0, w, boxHeight, 0xC0000000);
 
         // Selection first so the text draws over it; cursor and badge go on top.
         graphics.method_44379(x, y + 2, x + w, y + boxHeight - 2);
-        graphics.method_51448().method_46416(0.0F, (float) (-first * lineH), 0.0F);
+        graphics.method_51448().method_46416(0.0F, -first * lineH, 0.0F);
         this.drawSelection(graphics, lines);
         this.drawText(graphics, lines);
         this.drawCursor(graphics, lines);
-        graphics.method_51448().method_46416(0.0F, (float) (first * lineH), 0.0F);
+        graphics.method_51448().method_46416(0.0F, first * lineH, 0.0F);
         graphics.method_44380();
         this.drawSplitBadge(graphics, w);
 

@@ -45,8 +45,8 @@ public class AddChannelScreen extends class_437 {
     private int scrollOffset = 0;
     private int contentHeight = 0;
     private int viewportTop, viewportBottom;
-    private final List<class_339> bodyWidgets = new java.util.ArrayList<>();
-    private final List<Integer> originalY = new java.util.ArrayList<>();
+    private final List<class_339> bodyWidgets = new ArrayList<>();
+    private final List<Integer> originalY = new ArrayList<>();
     private TcButton tabColorBtn;
     private TcButton notifySoundBtn;
 
@@ -137,7 +137,7 @@ public class AddChannelScreen extends class_437 {
         rowY = section(contentX, rowY, contentW, class_2561.method_43471("tabbychat.settings.channel.appearanceSection"));
         TcCycle<String> flashCycle = new TcCycle<>(contentX, rowY, contentW, rowH,
                 class_2561.method_43471("tabbychat.settings.channel.flash"),
-                java.util.Arrays.asList("inherit", "on", "off"), flashMode,
+                Arrays.asList("inherit", "on", "off"), flashMode,
                 s -> class_2561.method_43471("tabbychat.settings.channel.flash." + s),
                 (c, v) -> flashMode = v);
         addBodyWidget(flashCycle);
@@ -208,7 +208,7 @@ public class AddChannelScreen extends class_437 {
     }
 
     private record SectionMark(class_2561 title, int y, int x, int width) {}
-    private final List<SectionMark> sectionMarks = new java.util.ArrayList<>();
+    private final List<SectionMark> sectionMarks = new ArrayList<>();
 
     private void applyScrollOffset(int offset) {
         this.scrollOffset = offset;
@@ -231,14 +231,14 @@ public class AddChannelScreen extends class_437 {
         return Math.max(0, contentHeight - viewportH);
     }
 
-    private net.minecraft.class_2561 buildTabColorLabel() {
+    private class_2561 buildTabColorLabel() {
         String shown = tabColor == null
                 ? class_2561.method_43471("tabbychat.color.picker.default").getString()
                 : String.format("#%06X", tabColor & 0xFFFFFF);
         return class_2561.method_43470(class_2561.method_43471("tabbychat.settings.channel.color").getString() + ": " + shown);
     }
 
-    private net.minecraft.class_2561 buildSoundLabel() {
+    private class_2561 buildSoundLabel() {
         String shown = notifySound == null
                 ? class_2561.method_43471("tabbychat.settings.channel.notifySound.none").getString()
                 : notifySound;
@@ -254,11 +254,10 @@ public class AddChannelScreen extends class_437 {
         // returns to this screen instead of clearing it.
         ChatChannel holder = new ChatChannel("__add_screen_tmp__", false);
         holder.setNotifySound(notifySound);
-        final ChatChannel holderRef = holder;
-        this.field_22787.method_1507(new GuiSoundPicker(this, holderRef) {
+        this.field_22787.method_1507(new GuiSoundPicker(this, holder) {
             @Override
             public void method_25419() {
-                AddChannelScreen.this.notifySound = holderRef.getNotifySound();
+                AddChannelScreen.this.notifySound = holder.getNotifySound();
                 AddChannelScreen.this.field_22787.method_1507(AddChannelScreen.this);
             }
         });
@@ -279,7 +278,7 @@ public class AddChannelScreen extends class_437 {
     }
 
     @Override
-    public void method_25394(net.minecraft.class_332 graphics, int mouseX, int mouseY, float partialTick) {
+    public void method_25394(class_332 graphics, int mouseX, int mouseY, float partialTick) {
         // The labels are rebuilt every frame because the picker callbacks change tabColor and
         // notifySound without touching the buttons.
         if (tabColorBtn != null) tabColorBtn.method_25355(buildTabColorLabel());
@@ -287,7 +286,7 @@ public class AddChannelScreen extends class_437 {
         super.method_25394(graphics, mouseX, mouseY, partialTick);
     }
 
-    private void drawChrome(net.minecraft.class_332 g, int mouseX, int mouseY, float partialTick) {
+    private void drawChrome(class_332 g, int mouseX, int mouseY, float partialTick) {
         TcTheme.drawModalChrome(g, this.field_22789, this.field_22790, modalX, modalY, modalW, modalH);
         TcTheme.drawTitleBar(g, this.field_22793, this.method_25440(), modalX, modalY, modalW);
 
@@ -302,7 +301,7 @@ public class AddChannelScreen extends class_437 {
         }
 
         // Help text
-        net.minecraft.class_2561 help = class_2561.method_43471("tabbychat.addchannel.help");
+        class_2561 help = class_2561.method_43471("tabbychat.addchannel.help");
         int helpY = modalY + modalH - 40 - 12;
         g.method_51439(this.field_22793, help, modalX + (modalW - this.field_22793.method_27525(help)) / 2,
                 helpY, 0xFFAAAAAA, true);
@@ -321,7 +320,7 @@ public class AddChannelScreen extends class_437 {
             // max is positive here, so the division is defined. An offset of max puts the thumb at
             // the track's bottom.
             int thumbY = viewportTop + (scrollOffset * (trackH - thumbH)) / max;
-            mnm.mods.util.gui.GuiUtils.fillRounded(g, trackX, thumbY, trackX + trackW, thumbY + thumbH, 0xFFFFCC55);
+            GuiUtils.fillRounded(g, trackX, thumbY, trackX + trackW, thumbY + thumbH, 0xFFFFCC55);
         }
     }
 
@@ -347,7 +346,7 @@ public class AddChannelScreen extends class_437 {
 
         // Flash, colour, history and sound are applied only when the returned channel is a
         // ChatChannel.
-        if (ch instanceof mnm.mods.tabbychat.ChatChannel cc) {
+        if (ch instanceof ChatChannel cc) {
             switch (flashMode) {
                 case "on": cc.setFlashOnUnread(true); break;
                 case "off": cc.setFlashOnUnread(false); break;

@@ -57,7 +57,7 @@ public class GuiChannelFilters extends SettingPanel<Channel> {
     private int selectedIndex = -1;
     /** Per-row screen-coordinate rectangles cached in {@code render},
      *  used by {@link #onMouseClick} to hit-test mouse clicks. */
-    private final java.util.List<int[]> rowRects = new java.util.ArrayList<>();
+    private final List<int[]> rowRects = new ArrayList<>();
     /** Brief status text shown after Add or on failure. */
     private String statusMessage = "";
     /**
@@ -81,7 +81,7 @@ public class GuiChannelFilters extends SettingPanel<Channel> {
      * render and click.
      */
     private List<UserFilter> ownedFilters() {
-        java.util.List<UserFilter> result = new java.util.ArrayList<>();
+        List<UserFilter> result = new ArrayList<>();
         if (TabbyChat.getInstance().serverSettings == null) return result;
         String ref = channelRef();
         for (UserFilter f : TabbyChat.getInstance().serverSettings.filters.get()) {
@@ -166,10 +166,9 @@ public class GuiChannelFilters extends SettingPanel<Channel> {
                 b -> {
                     // Persists before leaving so nothing changed on this panel is lost.
                     saveAndPersist();
-                    var current = screen;
-                    if (current instanceof GuiSettingsScreen gss) {
+                    if (screen instanceof GuiSettingsScreen gss) {
                         gss.popOrOpen(GuiSettingsChannel.class,
-                                () -> new GuiSettingsChannel((Channel) value));
+                                () -> new GuiSettingsChannel(value));
                     }
                 }));
         advance(rowH + 6);
@@ -234,7 +233,7 @@ public class GuiChannelFilters extends SettingPanel<Channel> {
             selectedIndex = -1;
             flash("tabbychat.filter.added");
         } catch (Exception e) {
-            mnm.mods.tabbychat.TabbyChat.getLogger().warn(
+            TabbyChat.getLogger().warn(
                     "Invalid filter pattern: {}", e.getMessage());
             flash("tabbychat.filter.invalidPattern");
         }

@@ -24,7 +24,7 @@ public class GuiChannelList extends SettingPanel<Void> {
     /** Per-channel card-top Y in the same order as the chat's channel list.
      *  Captured during {@link #buildWidgets()} so {@link #render} can draw each
      *  card behind its edit + remove buttons without re-running layout. */
-    private final java.util.List<Integer> cardYs = new java.util.ArrayList<>();
+    private final List<Integer> cardYs = new java.util.ArrayList<>();
 
     public GuiChannelList() {
         super(null);
@@ -37,7 +37,7 @@ public class GuiChannelList extends SettingPanel<Void> {
         cardYs.clear();
         TabbyChat tc = TabbyChat.getInstance();
         if (tc.getChat() == null) return;
-        java.util.List<Channel> channels = tc.getChat().getChannels();
+        List<Channel> channels = tc.getChat().getChannels();
         int btnH = 20;
         int btnGap = 4;
         int rightPad = 8;
@@ -55,27 +55,23 @@ public class GuiChannelList extends SettingPanel<Void> {
             // The default channel, compared by identity, gets no remove button. Its edit button
             // then sits at the right edge.
             if (ch != ChatChannel.DEFAULT_CHANNEL) {
-                final Channel target = ch;
                 TcButton remove = new TcButton(rightEdge - btnW, btnY, btnW, btnH,
                         class_2561.method_43471("tabbychat.settings.channels.remove"),
                         TcButton.Style.DANGER, btn -> {
-                    TabbyChat.getInstance().getChat().removeChannel(target);
-                    var current = screen;
+                    TabbyChat.getInstance().getChat().removeChannel(ch);
                     // Rebuilds the panel so buttons and cardYs match the shortened channel list.
-                    if (current instanceof GuiSettingsScreen gss) gss.refreshActivePanel();
+                    if (screen instanceof GuiSettingsScreen gss) gss.refreshActivePanel();
                 });
                 remove.setDescription(class_2561.method_43469(
                         "tabbychat.settings.channels.remove.desc", ch.getName()));
                 widgets.add(remove);
                 rightEdge -= (btnW + btnGap);
             }
-            final Channel target = ch;
             TcButton edit = new TcButton(rightEdge - btnW, btnY, btnW, btnH,
                     class_2561.method_43471("tabbychat.settings.channels.edit"),
                     TcButton.Style.SECONDARY, btn -> {
-                var current = screen;
-                if (current instanceof GuiSettingsScreen gss) {
-                    gss.openSubPanel(new GuiSettingsChannel(target));
+                if (screen instanceof GuiSettingsScreen gss) {
+                    gss.openSubPanel(new GuiSettingsChannel(ch));
                 }
             });
             edit.setDescription(class_2561.method_43469(
@@ -92,7 +88,7 @@ public class GuiChannelList extends SettingPanel<Void> {
         // buttons.
         TabbyChat tc = TabbyChat.getInstance();
         if (tc.getChat() == null) return;
-        java.util.List<Channel> channels = tc.getChat().getChannels();
+        List<Channel> channels = tc.getChat().getChannels();
         var mc = class_310.method_1551();
         var font = mc.field_1772;
         // Bounded by both lists because the channel list can change before the next buildWidgets.

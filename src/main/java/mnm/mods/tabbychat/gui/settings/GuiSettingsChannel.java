@@ -175,10 +175,9 @@ public class GuiSettingsChannel extends SettingPanel<Channel> {
                             TabbyChat tc = TabbyChat.getInstance();
                             if (tc.serverSettings != null) tc.serverSettings.save(tc.getDataFolder());
                             // Refresh the open panel so the button shows the new bind.
-                            class_437 panel = this.screen;
                             // The label was built once, so the panel is rebuilt to show the new
                             // bind.
-                            if (panel instanceof GuiSettingsScreen gss) gss.refreshActivePanel();
+                            if (screen instanceof GuiSettingsScreen gss) gss.refreshActivePanel();
                         }));
                     });
             keybindBtn.setDescription(class_2561.method_43471("tabbychat.settings.channel.keybind.desc"));
@@ -205,8 +204,7 @@ public class GuiSettingsChannel extends SettingPanel<Channel> {
                     class_2561.method_43471("tabbychat.settings.channel.filters"),
                     TcButton.Style.SECONDARY,
                     b -> {
-                        class_437 panel = this.screen;
-                        if (panel instanceof GuiSettingsScreen gss) {
+                        if (screen instanceof GuiSettingsScreen gss) {
                             gss.openSubPanel(new GuiChannelFilters(ch));
                         }
                     });
@@ -227,8 +225,7 @@ public class GuiSettingsChannel extends SettingPanel<Channel> {
                         TabbyChat.getInstance().getChat().removeChannel(ch);
                         // Return to the channel list, or close the screen when not
                         // inside the settings screen.
-                        class_437 panel = this.screen;
-                        if (panel instanceof GuiSettingsScreen gss) {
+                        if (screen instanceof GuiSettingsScreen gss) {
                             gss.popOrOpen(GuiChannelList.class, GuiChannelList::new);
                         } else {
                             // Outside the settings screen, this closes the screen entirely.
