@@ -146,7 +146,7 @@ public class ChatArea extends GuiComponent implements ReceivedChat {
 			class_4597.class_4598 bufferSource = ((AccessorGuiGraphics) (Object) g).tc$bufferSource();
 			class_327 font = mc.field_1772;
 			Matrix4f matrix = g.method_51448().method_23760().method_23761();
-			int lineH = 9;	
+			int lineH = font.field_2000;
 			int yPos = h;
 			int x = TEXT_LEFT_MARGIN;
 			for (Message line : visible) {

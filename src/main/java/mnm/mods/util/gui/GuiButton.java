@@ -41,13 +41,13 @@ public class GuiButton extends GuiComponent {
         graphics.method_25294(0, 0, w, h, color);
         // Text is centred horizontally on w / 2. The integer division 9 / 2 gives 4, which shifts
         // the text up from the vertical middle.
-        graphics.method_25300(mc.field_1772, this.text, w / 2, h / 2 - (9 / 2), 0xFFFFFF);
+        graphics.method_25300(mc.field_1772, this.text, w / 2, h / 2 - (mc.field_1772.field_2000 / 2), 0xFFFFFF);
     }
 
     @Nonnull
     @Override
     public Dimension getMinimumSize() {
-        // The width grows with the text plus 8 pixels. The height is fixed at 13.
-        return new Dimension(mc.field_1772.method_1727(this.text) + 8, 9 + 4);
+        // The width grows with the text plus 8 pixels. The height is one font line plus 4.
+        return new Dimension(mc.field_1772.method_1727(this.text) + 8, mc.field_1772.field_2000 + 4);
     }
 }

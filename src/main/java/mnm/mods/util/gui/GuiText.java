@@ -61,7 +61,7 @@ public class GuiText extends GuiComponent {
     @Nonnull
     @Override
     public Dimension getMinimumSize() {
-        // Fixed at 100 by 13 whatever the field's content or size.
-        return new Dimension(100, 9 + 4);
+        // Fixed at 100 by one font line plus 4, whatever the field's content or size.
+        return new Dimension(100, mc.field_1772.field_2000 + 4);
     }
 }

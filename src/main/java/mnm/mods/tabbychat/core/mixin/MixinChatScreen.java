@@ -457,7 +457,7 @@ public abstract class MixinChatScreen extends class_437 {
             return out;
         }
         // First chunk carries the command and the start of the payload.
-        int first = Math.min(payload.length(), VANILLA_LIMIT - prefix.length());
+        int first = Math.min(payload.length(), budget);
         out.add(prefix + payload.substring(0, first));
         // Continuation chunks all carry the same command prefix.
         for (int i = first; i < payload.length(); i += budget) {

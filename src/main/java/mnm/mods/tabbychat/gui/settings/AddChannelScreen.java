@@ -68,22 +68,22 @@ public class AddChannelScreen extends class_437 {
         this.modalH = TcTheme.modalHeight(this.field_22790);
         this.modalX = (this.field_22789 - this.modalW) / 2;
         this.modalY = (this.field_22790 - this.modalH) / 2;
-        // Leaves 36 + 1 + 16 px below the modal top before the scroll area. For example, modalY =
-        // 20 gives viewportTop = 73.
-        this.viewportTop = this.modalY + 36 + 1 + 16;
+        // Leaves the title bar, its 1 px divider and the padding above the scroll area. For
+        // example, modalY = 20 gives viewportTop = 73.
+        this.viewportTop = this.modalY + TcTheme.TITLE_BAR_H + 1 + TcTheme.CONTENT_PAD;
         // Stops above the 40 px footer, 16 px of padding and the 12 px help line. For example,
         // modalY = 20 and modalH = 300 give viewportBottom = 252.
-        this.viewportBottom = this.modalY + this.modalH - 40 - 16 - 12;
+        this.viewportBottom = this.modalY + this.modalH - TcTheme.FOOTER_BAR_H - TcTheme.CONTENT_PAD - 12;
 
         this.method_37063(new ChromeWidget(this.field_22789, this.field_22790, this::drawChrome));
 
-        int contentX = this.modalX + 16;
-        int contentW = this.modalW - 16 * 2;
+        int contentX = this.modalX + TcTheme.CONTENT_PAD;
+        int contentW = this.modalW - TcTheme.CONTENT_PAD * 2;
 
-        final int rowH = 22;
+        final int rowH = TcTheme.ROW_H;
         final int fieldH = 18;
-        final int rowGap = 6;
-        final int sectionGap = 12;
+        final int rowGap = TcTheme.ROW_GAP;
+        final int sectionGap = TcTheme.SECTION_GAP;
         int rowY = this.viewportTop;
 
         // === Identity ===
@@ -187,10 +187,10 @@ public class AddChannelScreen extends class_437 {
         int btnGap = 8;
         // Two buttons share the inner width, capped at 120. For example, modalW = 300 gives (300 -
         // 32 - 8) / 2 = 130, so 120.
-        int btnW = Math.min(120, (this.modalW - 16 * 2 - btnGap) / 2);
+        int btnW = Math.min(120, (this.modalW - TcTheme.CONTENT_PAD * 2 - btnGap) / 2);
         // Centres the 20 px buttons in the 40 px footer band, 10 px from its top.
-        int btnY = this.modalY + this.modalH - 40 + (40 - btnH) / 2;
-        int btnDoneX = this.modalX + this.modalW - 16 - btnW;
+        int btnY = this.modalY + this.modalH - TcTheme.FOOTER_BAR_H + (TcTheme.FOOTER_BAR_H - btnH) / 2;
+        int btnDoneX = this.modalX + this.modalW - TcTheme.CONTENT_PAD - btnW;
         int btnCancelX = btnDoneX - btnGap - btnW;
         this.method_37063(new TcButton(btnCancelX, btnY, btnW, btnH,
                 class_2561.method_43471("gui.cancel"), TcButton.Style.SECONDARY, btn -> this.method_25419()));
@@ -302,14 +302,14 @@ public class AddChannelScreen extends class_437 {
 
         // Help text
         class_2561 help = class_2561.method_43471("tabbychat.addchannel.help");
-        int helpY = modalY + modalH - 40 - 12;
+        int helpY = modalY + modalH - TcTheme.FOOTER_BAR_H - 12;
         g.method_51439(this.field_22793, help, modalX + (modalW - this.field_22793.method_27525(help)) / 2,
-                helpY, 0xFFAAAAAA, true);
+                helpY, TcTheme.TEXT_SECONDARY, true);
 
         // Scrollbar
         int max = maxScroll();
         if (max > 0) {
-            int trackX = modalX + modalW - 16 + 4;
+            int trackX = modalX + modalW - TcTheme.CONTENT_PAD + 4;
             int trackW = 4;
             int trackH = viewportBottom - viewportTop;
             g.method_25294(trackX, viewportTop, trackX + trackW, viewportBottom, 0x40000000);
@@ -320,7 +320,7 @@ public class AddChannelScreen extends class_437 {
             // max is positive here, so the division is defined. An offset of max puts the thumb at
             // the track's bottom.
             int thumbY = viewportTop + (scrollOffset * (trackH - thumbH)) / max;
-            GuiUtils.fillRounded(g, trackX, thumbY, trackX + trackW, thumbY + thumbH, 0xFFFFCC55);
+            GuiUtils.fillRounded(g, trackX, thumbY, trackX + trackW, thumbY + thumbH, TcTheme.ACCENT);
         }
     }
 

@@ -25,7 +25,7 @@ public class GuiAdvancedSettings extends SettingPanel<AdvancedSettings> {
     @Override
     protected void buildWidgets() {
         final AdvancedSettings s = value;
-        final int rowH = 22;
+        final int rowH = TcTheme.ROW_H;
         final int fieldH = 18;
         final int colGap = 12;
 

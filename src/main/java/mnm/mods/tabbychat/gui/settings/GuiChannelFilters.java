@@ -98,7 +98,7 @@ public class GuiChannelFilters extends SettingPanel<Channel> {
         // fixed-width capped to 280px so the list column has room.
         int formW = Math.min(280, (width - 24) / 2);
         int formX = x;
-        int rowH = 22;
+        int rowH = TcTheme.ROW_H;
         int fieldH = 18;
 
         section(class_2561.method_43471("tabbychat.filter.newSection"));
@@ -279,7 +279,7 @@ public class GuiChannelFilters extends SettingPanel<Channel> {
         int listW = (x + width) - listX;
         TcTheme.drawSectionHeader(g, font, class_2561.method_43471("tabbychat.filter.existing"),
                 listX, listY, listW);
-        int rowY = listY + 9 + 8;
+        int rowY = listY + font.field_2000 + 8;
         var owned = ownedFilters();
         rowRects.clear();
         long now = System.currentTimeMillis();
@@ -294,21 +294,21 @@ public class GuiChannelFilters extends SettingPanel<Channel> {
             Integer hc = f.getSettings().getHighlightColor();
             int bg;
             // The selected card uses a translucent fill (alpha 0x40). The other fills are opaque.
-            if (selected) bg = 0x40FFCC55;
-            else if (hover) bg = 0xFF3A3A3A;
-            else bg = 0xFF1F1F1F;
+            if (selected) bg = TcTheme.TAB_ACTIVE_BG;
+            else if (hover) bg = TcTheme.HOVER_BG;
+            else bg = TcTheme.SECTION_BG;
             GuiUtils.fillRounded(g, listX, rowY, listX + listW, rowY + cardH, bg);
             int accent;
             // Accent priority is expired, then highlight color, then selected, then default. The
             // highlight color gets full alpha forced on.
-            if (expired) accent = 0xFF707070;
+            if (expired) accent = TcTheme.TEXT_MUTED;
             else if (hc != null) accent = 0xFF000000 | (hc & 0xFFFFFF);
-            else if (selected) accent = 0xFFFFCC55;
-            else accent = 0xFF333333;
+            else if (selected) accent = TcTheme.ACCENT;
+            else accent = TcTheme.BORDER;
             g.method_25294(listX, rowY + 2, listX + 2, rowY + cardH - 2, accent);
 
             // Name (top line) — grey if expired.
-            int textColor = expired ? 0xFF707070 : 0xFFFFFFFF;
+            int textColor = expired ? TcTheme.TEXT_MUTED : TcTheme.TEXT_PRIMARY;
             g.method_51433(font, f.getName(), listX + 8, rowY + 4, textColor, true);
             // Pattern (second line, dimmed). Truncated so it doesn't
             // overflow the card's right edge.
@@ -317,8 +317,8 @@ public class GuiChannelFilters extends SettingPanel<Channel> {
             // chars.
             if (pattern.length() > 32) pattern = pattern.substring(0, 29) + "...";
             String pat = "/" + pattern + "/";
-            g.method_51433(font, pat, listX + 8, rowY + 4 + 9 + 2,
-                    expired ? 0xFF707070 : 0xFFAAAAAA, true);
+            g.method_51433(font, pat, listX + 8, rowY + 4 + font.field_2000 + 2,
+                    expired ? TcTheme.TEXT_MUTED : TcTheme.TEXT_SECONDARY, true);
             // Expiry pill on the right edge (only when set or expired).
             String suffix = null;
             if (expired) suffix = "expired";
@@ -331,8 +331,8 @@ public class GuiChannelFilters extends SettingPanel<Channel> {
             if (suffix != null) {
                 int sufW = font.method_1727(suffix);
                 int sx = listX + listW - sufW - 8;
-                int sy = rowY + cardH - 9 - 4;
-                g.method_51433(font, suffix, sx, sy, 0xFF707070, true);
+                int sy = rowY + cardH - font.field_2000 - 4;
+                g.method_51433(font, suffix, sx, sy, TcTheme.TEXT_MUTED, true);
             }
             // Rebuilt every frame in the same order as owned, so index i here is index i in
             // ownedFilters.
@@ -342,13 +342,13 @@ public class GuiChannelFilters extends SettingPanel<Channel> {
         // Status pill — top-right, just above the panel's top (y).
         if (!statusMessage.isEmpty() && System.currentTimeMillis() < statusUntil) {
             int sw = font.method_1727(statusMessage) + 10;
-            int sh = 9 + 6;
+            int sh = font.field_2000 + 6;
             int sx = x + width - sw;
             // Drawn above the panel's top edge, outside its area.
             int sy = y - sh - 4;
             GuiUtils.fillRounded(g, sx, sy, sx + sw, sy + sh, 0xFF2A2A2A);
-            TcTheme.drawBorder(g, sx, sy, sw, sh, 0xFFFFCC55);
-            g.method_51433(font, statusMessage, sx + 5, sy + 4, 0xFFFFFFFF, true);
+            TcTheme.drawBorder(g, sx, sy, sw, sh, TcTheme.ACCENT);
+            g.method_51433(font, statusMessage, sx + 5, sy + 4, TcTheme.TEXT_PRIMARY, true);
         }
     }
 

@@ -97,19 +97,19 @@ public class GuiChannelList extends SettingPanel<Void> {
             int ry = cardYs.get(i);
             boolean hover = mouseX >= x && mouseX < x + width
                     && mouseY >= ry && mouseY < ry + CARD_H;
-            int bg = hover ? 0xFF3A3A3A : 0xFF1F1F1F;
+            int bg = hover ? TcTheme.HOVER_BG : TcTheme.SECTION_BG;
             GuiUtils.fillRounded(g, x, ry, x + width, ry + CARD_H, bg);
             // Channel name on the left, alias below in dim grey if it
             // diverges from the name.
             String prefix = ch.isPm() ? "@" : "#";
             int textY = ry + 5;
-            g.method_51433(font, prefix, x + 10, textY, 0xFFFFCC55, true);
+            g.method_51433(font, prefix, x + 10, textY, TcTheme.TEXT_ACCENT, true);
             int nameX = x + 10 + font.method_1727(prefix) + 3;
-            g.method_51433(font, ch.getName(), nameX, textY, 0xFFFFFFFF, true);
+            g.method_51433(font, ch.getName(), nameX, textY, TcTheme.TEXT_PRIMARY, true);
             // The alias line appears only when it differs from the name.
             if (!ch.getAlias().equals(ch.getName())) {
-                g.method_51433(font, ch.getAlias(), x + 10, textY + 9 + 1,
-                        0xFFAAAAAA, true);
+                g.method_51433(font, ch.getAlias(), x + 10, textY + font.field_2000 + 1,
+                        TcTheme.TEXT_SECONDARY, true);
             }
         }
     }

@@ -100,11 +100,11 @@ public class GuiColorPicker extends class_437 {
         modalX = (field_22789 - modalW) / 2;
         modalY = (field_22790 - modalH) / 2;
 
-        // There is 16px of padding on each side. Content starts 36 + 16 px below the modal top,
-        // and render() repeats these same offsets.
-        int innerX = modalX + 16;
-        int innerW = modalW - 32;
-        int innerY = modalY + 36 + 16;
+        // The content is padded on each side and starts one padding below the title bar, and
+        // render() repeats these same offsets.
+        int innerX = modalX + TcTheme.CONTENT_PAD;
+        int innerW = modalW - TcTheme.CONTENT_PAD * 2;
+        int innerY = modalY + TcTheme.TITLE_BAR_H + TcTheme.CONTENT_PAD;
 
         // Chrome background drawn first
         this.method_37063(new ChromeWidget(field_22789, field_22790, (g, mx, my, pt) -> {
@@ -113,7 +113,7 @@ public class GuiColorPicker extends class_437 {
             TcTheme.drawFooterBar(g, modalX, modalY + modalH, modalW);
             // "HEX" label above textbox
             g.method_51439(field_22793, class_2561.method_43471("tabbychat.color.picker.hex"),
-                    innerX, innerY, 0xFFAAAAAA, true);
+                    innerX, innerY, TcTheme.TEXT_SECONDARY, true);
         }));
 
         // Hex text input (positioned 14px below innerY)
@@ -151,14 +151,14 @@ public class GuiColorPicker extends class_437 {
         // Footer buttons — equal-width, clamped to a readable minimum
         int btnH = 22;
         int btnGap = 4;
-        int totalBtnArea = modalW - 32;
+        int totalBtnArea = modalW - TcTheme.CONTENT_PAD * 2;
         // Each button is a third of the footer width, clamped to 56..90. At modalW 460 the third
         // is (428 - 8) / 3 = 140, capped to 90. At the 240 floor it is (208 - 8) / 3 = 66.
         int btnW = Math.min(90, Math.max(56, (totalBtnArea - btnGap * 2) / 3));
         // Centers the 22px buttons in the bottom 40px strip, 9px down.
-        int btnY = modalY + modalH - 40 + (40 - btnH) / 2;
+        int btnY = modalY + modalH - TcTheme.FOOTER_BAR_H + (TcTheme.FOOTER_BAR_H - btnH) / 2;
         // Buttons are placed right to left: Done is rightmost, then Cancel, then Clear.
-        int btnX = modalX + modalW - btnW - 16;
+        int btnX = modalX + modalW - btnW - TcTheme.CONTENT_PAD;
         this.method_37063(new TcButton(btnX, btnY, btnW, btnH,
                 class_2561.method_43471("gui.done"), TcButton.Style.PRIMARY,
                 b -> {
@@ -210,10 +210,10 @@ public class GuiColorPicker extends class_437 {
         super.method_25394(g, mouseX, mouseY, partialTick); // ChromeWidget + tiles + buttons drawn here
         // These offsets must match the ones in method_25426, or the swatch and hex box drift
         // apart.
-        int innerX = modalX + 16;
-        int innerY = modalY + 36 + 16;
+        int innerX = modalX + TcTheme.CONTENT_PAD;
+        int innerY = modalY + TcTheme.TITLE_BAR_H + TcTheme.CONTENT_PAD;
         int hexY = innerY + 14;
-        int swatchX = modalX + modalW - 16 - 40;
+        int swatchX = modalX + modalW - TcTheme.CONTENT_PAD - 40;
         int swatchY = hexY - 1;
         int swatchSize = 20;
         if (currentSelection != null) {
@@ -222,13 +222,13 @@ public class GuiColorPicker extends class_437 {
             GuiUtils.fillRounded(g, swatchX, swatchY,
                     swatchX + swatchSize, swatchY + swatchSize,
                     0xFF000000 | rgb);
-            TcTheme.drawBorder(g, swatchX, swatchY, swatchSize, swatchSize, 0xFF333333);
+            TcTheme.drawBorder(g, swatchX, swatchY, swatchSize, swatchSize, TcTheme.BORDER);
         } else {
             // "no color" indicator: empty box with a dash
-            TcTheme.drawBorder(g, swatchX, swatchY, swatchSize, swatchSize, 0x33FFFFFF);
+            TcTheme.drawBorder(g, swatchX, swatchY, swatchSize, swatchSize, TcTheme.BORDER_SOFT);
             g.method_25294(swatchX + 4, swatchY + swatchSize / 2,
                     swatchX + swatchSize - 4, swatchY + swatchSize / 2 + 1,
-                    0xFF707070);
+                    TcTheme.TEXT_MUTED);
         }
     }
 
@@ -299,14 +299,14 @@ public class GuiColorPicker extends class_437 {
             int bandTop = method_46427() + field_22759 - 14;
             g.method_25294(method_46426() + 1, bandTop, method_46426() + field_22758 - 1,
                     method_46427() + field_22759 - 1, 0xC0000000);
-            int textColor = selected ? 0xFFFFCC55 : 0xFFFFFFFF;
+            int textColor = selected ? TcTheme.TEXT_ACCENT : TcTheme.TEXT_PRIMARY;
             g.method_51439(field_22793, method_25369(),
                     method_46426() + 4, bandTop + 3,
                     textColor, true);
             // Border priority is selected, then hover, then idle.
-            int border = selected ? 0xFFFFCC55
-                    : hover ? 0xFFFFFFA0
-                            : 0x33FFFFFF;
+            int border = selected ? TcTheme.ACCENT
+                    : hover ? TcTheme.ACCENT_HOVER
+                            : TcTheme.BORDER_SOFT;
             TcTheme.drawBorder(g, method_46426(), method_46427(), field_22758, field_22759, border);
         }
 

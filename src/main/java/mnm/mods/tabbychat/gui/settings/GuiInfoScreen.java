@@ -19,7 +19,7 @@ public class GuiInfoScreen extends SettingPanel<Void> {
     @Override
     protected void buildWidgets() {
         // Every row on this panel uses the same 22px height.
-        int rowH = 22;
+        int rowH = TcTheme.ROW_H;
 
         section(class_2561.method_43471("tabbychat.info.section.credits"));
         TcInfoRow remaster = new TcInfoRow(x, nextRowY(), width, rowH,

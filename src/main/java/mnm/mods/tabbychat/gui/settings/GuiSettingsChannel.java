@@ -27,7 +27,7 @@ public class GuiSettingsChannel extends SettingPanel<Channel> {
     @Override
     protected void buildWidgets() {
         Channel ch = value;
-        final int rowH = 22;
+        final int rowH = TcTheme.ROW_H;
         final int fieldH = 18;
         final int colGap = 12;
         // Width of each of the two side-by-side columns separated by colGap.

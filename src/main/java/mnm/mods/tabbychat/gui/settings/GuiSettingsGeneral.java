@@ -34,7 +34,7 @@ public class GuiSettingsGeneral extends SettingPanel<GeneralSettings> {
 
         // rowH applies to the toggles, buttons, cycles and the slider, and fieldH only to the two
         // numeric History fields. gap is the horizontal space between the two History columns.
-        int rowH = 22;
+        int rowH = TcTheme.ROW_H;
         int fieldH = 18;
         int gap = 12;
 

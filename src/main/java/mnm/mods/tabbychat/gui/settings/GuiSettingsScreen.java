@@ -97,10 +97,8 @@ public class GuiSettingsScreen extends class_437 {
         // Build rail buttons (left column inside modal) - 1px inset to clear
         // the modal border.
         int railX = modalX + 1;
-        // 36 is the title band height and 40 the footer band height. initActivePanel and
-        // drawChrome repeat both numbers, so change them together.
-        int titleY = modalY + 36 + 1;
-        int railY0 = titleY + 16;
+        int titleY = modalY + TcTheme.TITLE_BAR_H + 1;
+        int railY0 = titleY + TcTheme.CONTENT_PAD;
         int railSlotH = 26;
         int railSlotGap = 2;
         for (int i = 0; i < tabs.size(); i++) {
@@ -119,9 +117,9 @@ public class GuiSettingsScreen extends class_437 {
         // Width scales with modal but caps so the label fits comfortably.
         int btnW = Math.min(100, Math.max(60, modalW / 5));
         // This centres the button in the footer band: (40 - 22) / 2 = 9 px below the footer top.
-        int btnY = modalY + modalH - 40
-                + (40 - btnH) / 2;
-        int btnX = modalX + modalW - btnW - 16;
+        int btnY = modalY + modalH - TcTheme.FOOTER_BAR_H
+                + (TcTheme.FOOTER_BAR_H - btnH) / 2;
+        int btnX = modalX + modalW - btnW - TcTheme.CONTENT_PAD;
         // Captured at build time. Every push and pop rebuilds, so the label and the click action
         // stay in step with the stack.
         boolean atSubPanel = !panelStack.isEmpty();
@@ -206,10 +204,10 @@ public class GuiSettingsScreen extends class_437 {
     private void initActivePanel() {
         // Example: modalW 400 with railW 100 gives contentW = 400 - 100 - 32 = 268. modalH 300
         // gives contentH = 300 - 36 - 40 - 32 = 192.
-        int contentX = modalX + railW + 16;
-        int contentY = modalY + 36 + 16;
-        int contentW = modalW - railW - 16 * 2;
-        int contentH = modalH - 36 - 40 - 16 * 2;
+        int contentX = modalX + railW + TcTheme.CONTENT_PAD;
+        int contentY = modalY + TcTheme.TITLE_BAR_H + TcTheme.CONTENT_PAD;
+        int contentW = modalW - railW - TcTheme.CONTENT_PAD * 2;
+        int contentH = modalH - TcTheme.TITLE_BAR_H - TcTheme.FOOTER_BAR_H - TcTheme.CONTENT_PAD * 2;
         contentLeftX = contentX;
         contentTopY = contentY;
         contentRightX = contentX + contentW;
@@ -292,9 +290,9 @@ public class GuiSettingsScreen extends class_437 {
 
         // Left rail divider
         int divX = modalX + railW;
-        int divTop = modalY + 36 + 1;
-        int divBot = modalY + modalH - 40;
-        g.method_25294(divX, divTop, divX + 1, divBot, 0xFF333333);
+        int divTop = modalY + TcTheme.TITLE_BAR_H + 1;
+        int divBot = modalY + modalH - TcTheme.FOOTER_BAR_H;
+        g.method_25294(divX, divTop, divX + 1, divBot, TcTheme.BORDER);
 
         // Active panel content, drawn above the modal chrome.
         if (activePanel != null) {
@@ -325,7 +323,7 @@ public class GuiSettingsScreen extends class_437 {
         // Example: offset 96 of max 192 with thumbH 96 places the thumb 96 * 96 / 192 = 48 px
         // below the track top.
         int thumbY = trackTop + (max == 0 ? 0 : (scrollOffset * (trackH - thumbH) / max));
-        GuiUtils.fillRounded(g, trackX, thumbY, trackX + trackW, thumbY + thumbH, 0xFFFFCC55);
+        GuiUtils.fillRounded(g, trackX, thumbY, trackX + trackW, thumbY + thumbH, TcTheme.ACCENT);
     }
 
     @Override

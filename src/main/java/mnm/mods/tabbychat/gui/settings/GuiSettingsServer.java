@@ -36,7 +36,7 @@ public class GuiSettingsServer extends SettingPanel<GeneralServerSettings> {
         if (this.value == null) return;
         GeneralServerSettings s = this.value;
 
-        final int rowH = 22;
+        final int rowH = TcTheme.ROW_H;
         final int fieldH = 18;
         final int colGap = 12;
 
@@ -161,14 +161,14 @@ public class GuiSettingsServer extends SettingPanel<GeneralServerSettings> {
         if (this.value == null) {
             graphics.method_51439(class_310.method_1551().field_1772,
                     class_2561.method_43471("tabbychat.settings.server.noserver"),
-                    x, y, 0xFFFFFFFF, true);
+                    x, y, TcTheme.TEXT_PRIMARY, true);
             return;
         }
         // The message is drawn on the panel's top line, 200px in, which is past the 180px button
         // width.
         if (!chatFolderStatus.isEmpty() && System.currentTimeMillis() < chatFolderStatusUntil) {
             graphics.method_51433(class_310.method_1551().field_1772, chatFolderStatus,
-                    x + 200, y, 0xFFFFCC55, true);
+                    x + 200, y, TcTheme.TEXT_ACCENT, true);
         }
     }
 }

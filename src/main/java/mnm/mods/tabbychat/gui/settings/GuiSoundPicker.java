@@ -65,13 +65,12 @@ public class GuiSoundPicker extends class_437 {
 
         this.allSounds = SoundNotifier.listAvailable();
 
-        int innerX = modalX + 16;
-        int innerW = modalW - 32;
-        int innerTop = modalY + 36 + 16;
-        // The current-selection line also bounds the list's bottom. The 40 is the button bar
-        // height also used for btnY.
-        int currentLineY = modalY + modalH - 40 - 22;
-        int innerRight = modalX + modalW - 16;
+        int innerX = modalX + TcTheme.CONTENT_PAD;
+        int innerW = modalW - TcTheme.CONTENT_PAD * 2;
+        int innerTop = modalY + TcTheme.TITLE_BAR_H + TcTheme.CONTENT_PAD;
+        // The current-selection line, just above the button bar, also bounds the list's bottom.
+        int currentLineY = modalY + modalH - TcTheme.FOOTER_BAR_H - 22;
+        int innerRight = modalX + modalW - TcTheme.CONTENT_PAD;
 
         // Background chrome.
         this.method_37063(new ChromeWidget(this.field_22789, this.field_22790,
@@ -84,7 +83,7 @@ public class GuiSoundPicker extends class_437 {
                     // Current-selection row, just above the button bar.
                     g.method_25294(innerX, currentLineY - 4,
                             innerRight, currentLineY - 3,
-                            0x33FFFFFF);
+                            TcTheme.BORDER_SOFT);
                     if (currentSelection != null) {
                         // Names over 50 characters keep their last 47 behind "...", giving 50
                         // characters that still show the file extension.
@@ -94,7 +93,7 @@ public class GuiSoundPicker extends class_437 {
                         g.method_51439(this.field_22793,
                                 class_2561.method_43469("tabbychat.sound.picker.current", shown),
                                 innerX, currentLineY,
-                                0xFFAAAAAA, true);
+                                TcTheme.TEXT_SECONDARY, true);
                     }
                     // Soft warning when MP3 decoding isn't available, drawn in
                     // the top-right of the title row.
@@ -102,7 +101,7 @@ public class GuiSoundPicker extends class_437 {
                         class_2561 hint = class_2561.method_43471("tabbychat.sound.picker.mp3NoCodec");
                         int hintW = this.field_22793.method_27525(hint);
                         g.method_51439(this.field_22793, hint,
-                                modalX + modalW - 16 - hintW, modalY + 12,
+                                modalX + modalW - TcTheme.CONTENT_PAD - hintW, modalY + 12,
                                 0xFFCC9966, true);
                     }
                 }));
@@ -149,15 +148,15 @@ public class GuiSoundPicker extends class_437 {
         // Bottom buttons.
         int btnH = 22;
         int btnGap = 4;
-        int totalBtnArea = modalW - 32;
+        int totalBtnArea = modalW - TcTheme.CONTENT_PAD * 2;
         // Width of each of the four bottom buttons, clamped to 50–80. Example: modalW 560 gives
         // (528 - 12) / 4 = 129, capped to 80.
         int btnW = Math.min(80, Math.max(50, (totalBtnArea - btnGap * 3) / 4));
         // Centres the buttons in the 40px bar: (40 - 22) / 2 = 9.
-        int btnY = modalY + modalH - 40
-                + (40 - btnH) / 2;
+        int btnY = modalY + modalH - TcTheme.FOOTER_BAR_H
+                + (TcTheme.FOOTER_BAR_H - btnH) / 2;
         // Buttons are laid out right to left: Done, Cancel, Clear, Test.
-        int btnX = modalX + modalW - btnW - 16;
+        int btnX = modalX + modalW - btnW - TcTheme.CONTENT_PAD;
 
         this.method_37063(new TcButton(btnX, btnY, btnW, btnH,
                 class_2561.method_43471("gui.done"),
@@ -292,11 +291,11 @@ public class GuiSoundPicker extends class_437 {
         if (statusFlash != null && System.currentTimeMillis() < statusFlashUntil) {
             int sw = this.field_22793.method_27525(statusFlash) + 12;
             int sh = this.field_22793.field_2000 + 8;
-            int sx = modalX + modalW - sw - 16;
-            int sy = modalY + 36 + 4;
+            int sx = modalX + modalW - sw - TcTheme.CONTENT_PAD;
+            int sy = modalY + TcTheme.TITLE_BAR_H + 4;
             GuiUtils.fillRounded(g, sx, sy, sx + sw, sy + sh, 0xFF2A2A2A);
-            TcTheme.drawBorder(g, sx, sy, sw, sh, 0xFFFFCC55);
-            g.method_51439(this.field_22793, statusFlash, sx + 6, sy + 4, 0xFFFFFFFF, true);
+            TcTheme.drawBorder(g, sx, sy, sw, sh, TcTheme.ACCENT);
+            g.method_51439(this.field_22793, statusFlash, sx + 6, sy + 4, TcTheme.TEXT_PRIMARY, true);
         }
     }
 
@@ -367,14 +366,14 @@ public class GuiSoundPicker extends class_437 {
             boolean selected = value.equals(currentSelection);
             if (selected) {
                 g.method_25294(left, top, left + width, top + height,
-                        0x40FFCC55);
-                g.method_25294(left, top, left + 2, top + height, 0xFFFFCC55);
+                        TcTheme.TAB_ACTIVE_BG);
+                g.method_25294(left, top, left + 2, top + height, TcTheme.ACCENT);
             } else if (hovered) {
-                g.method_25294(left, top, left + width, top + height, 0xFF3A3A3A);
+                g.method_25294(left, top, left + width, top + height, TcTheme.HOVER_BG);
             }
-            int color = selected ? 0xFFFFCC55
-                    : hovered ? 0xFFFFFFFF
-                    : 0xFFAAAAAA;
+            int color = selected ? TcTheme.TEXT_ACCENT
+                    : hovered ? TcTheme.TEXT_PRIMARY
+                    : TcTheme.TEXT_SECONDARY;
             g.method_51433(field_22793, value, left + 6, top + 4, color, true);
         }
 

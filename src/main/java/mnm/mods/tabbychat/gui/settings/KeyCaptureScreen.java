@@ -268,7 +268,7 @@ public class KeyCaptureScreen extends class_437 {
         g.method_25294(boxX + boxW - 1, boxY, boxX + boxW, boxY + boxH, borderCol);
 
         class_2561 title = class_2561.method_43469("tabbychat.keybind.capture.title", targetName);
-        g.method_27534(this.field_22793, title, boxX + boxW / 2, boxY + 10, 0xFFFFFFFF);
+        g.method_27534(this.field_22793, title, boxX + boxW / 2, boxY + 10, TcTheme.TEXT_PRIMARY);
 
         if (state == State.WAITING) {
             renderWaitingState(g, mouseX, mouseY);
@@ -285,7 +285,7 @@ public class KeyCaptureScreen extends class_437 {
         g.method_27534(this.field_22793, prompt, boxX + boxW / 2, boxY + 36, 0xFFE0E0E0);
         g.method_27534(this.field_22793, hint, boxX + boxW / 2, boxY + 52, 0xFF808080);
         if (warning != null) {
-            g.method_27534(this.field_22793, warning, boxX + boxW / 2, boxY + 70, 0xFFFFCC55);
+            g.method_27534(this.field_22793, warning, boxX + boxW / 2, boxY + 70, TcTheme.TEXT_ACCENT);
         }
 
         boolean hasBind = hasBindSupplier.getAsBoolean();
@@ -299,9 +299,9 @@ public class KeyCaptureScreen extends class_437 {
         GuiUtils.fillRounded(g, clearX, clearY, clearX + clearW, clearY + clearH, clearBg);
         // With clearH 18, the label top is (18 - 9) / 2 + 1 = 5 px below the button top.
         class_2561 clearLbl = class_2561.method_43471("tabbychat.keybind.capture.clear");
-        // 9 = font line height
-        g.method_27534(this.field_22793, clearLbl, clearX + clearW / 2, clearY + (clearH - 9) / 2 + 1,
-                hasBind ? 0xFFFFFFFF : 0xFF808080);
+        g.method_27534(this.field_22793, clearLbl, clearX + clearW / 2,
+                clearY + (clearH - this.field_22793.field_2000) / 2 + 1,
+                hasBind ? TcTheme.TEXT_PRIMARY : 0xFF808080);
     }
 
     private void renderConflictState(class_332 g, int mouseX, int mouseY) {
@@ -311,7 +311,7 @@ public class KeyCaptureScreen extends class_437 {
                 keyName,
                 conflictOwnerName != null ? conflictOwnerName : class_2561.method_43470("?"));
         class_2561 warnLine2 = class_2561.method_43471("tabbychat.keybind.capture.conflict.line2");
-        g.method_27534(this.field_22793, warnLine1, boxX + boxW / 2, boxY + 40, 0xFFFFCC55);
+        g.method_27534(this.field_22793, warnLine1, boxX + boxW / 2, boxY + 40, TcTheme.TEXT_ACCENT);
         g.method_27534(this.field_22793, warnLine2, boxX + boxW / 2, boxY + 58, 0xFFE0E0E0);
 
         confirmW = 130;
@@ -336,11 +336,10 @@ public class KeyCaptureScreen extends class_437 {
         GuiUtils.fillRounded(g, cancelX, cancelY, cancelX + cancelW, cancelY + cancelH, cancelBg);
         class_2561 confirmLbl = class_2561.method_43471("tabbychat.keybind.capture.confirm");
         class_2561 cancelLbl = class_2561.method_43471("tabbychat.keybind.capture.cancel");
-        // 9 = font line height
         g.method_27534(this.field_22793, confirmLbl, confirmX + confirmW / 2,
-                confirmY + (confirmH - 9) / 2 + 1, 0xFFFFFFFF);
+                confirmY + (confirmH - this.field_22793.field_2000) / 2 + 1, TcTheme.TEXT_PRIMARY);
         g.method_27534(this.field_22793, cancelLbl, cancelX + cancelW / 2,
-                cancelY + (cancelH - 9) / 2 + 1, 0xFFFFFFFF);
+                cancelY + (cancelH - this.field_22793.field_2000) / 2 + 1, TcTheme.TEXT_PRIMARY);
     }
 
     @Override

@@ -47,11 +47,11 @@ public final class TabPill extends class_339 {
         // The active state takes precedence over hover, so an active tab never shows the hover
         // shade.
         if (active) {
-            bg = 0xFF3D3220;
+            bg = TcTheme.TAB_ACTIVE_BG_OPAQUE;
         } else if (hover) {
-            bg = 0xFF2A2A2A;
+            bg = TcTheme.TAB_HOVER_BG_OPAQUE;
         } else {
-            bg = 0xFF1F1F1F;
+            bg = TcTheme.SECTION_BG;
         }
         GuiUtils.fillRounded(g, method_46426(), method_46427(), method_46426() + field_22758,
                 method_46427() + field_22759, bg);
@@ -59,13 +59,12 @@ public final class TabPill extends class_339 {
         if (active) {
             // The 2 px accent strip is inset 2 px from the top and bottom edges.
             g.method_25294(method_46426(), method_46427() + 2, method_46426() + 2,
-                    method_46427() + field_22759 - 2, 0xFFFFCC55);
+                    method_46427() + field_22759 - 2, TcTheme.ACCENT);
         }
 
-        int textColor = active ? 0xFFFFFFFF : (hover ? 0xFFFFFFFF : 0xFFAAAAAA);
+        int textColor = active ? TcTheme.TEXT_PRIMARY : (hover ? TcTheme.TEXT_PRIMARY : TcTheme.TEXT_SECONDARY);
         int labelX = method_46426() + 10;
-        // 9 = font line height
-        int labelY = method_46427() + (field_22759 - 9) / 2;
+        int labelY = method_46427() + (field_22759 - font.field_2000) / 2;
         g.method_51439(font, method_25369(), labelX, labelY, textColor, true);
     }
 

@@ -65,16 +65,16 @@ public final class TcButton extends class_339 {
 
         switch (style) {
             case PRIMARY -> {
-                int bg = hover ? 0xFFFFFFA0 : 0xFFFFCC55;
+                int bg = hover ? TcTheme.ACCENT_HOVER : TcTheme.ACCENT;
                 GuiUtils.fillRounded(g, x, y, x + field_22758, y + field_22759, bg);
-                drawLabel(g, 0xFFFFFFFF, true);
+                drawLabel(g, TcTheme.TEXT_PRIMARY, true);
             }
             case SECONDARY -> {
                 if (hover) {
-                    GuiUtils.fillRounded(g, x, y, x + field_22758, y + field_22759, 0xFF3A3A3A);
+                    GuiUtils.fillRounded(g, x, y, x + field_22758, y + field_22759, TcTheme.HOVER_BG);
                 }
-                TcTheme.drawBorder(g, x, y, field_22758, field_22759, hover ? 0xFFFFCC55 : 0xFF333333);
-                drawLabel(g, hover ? 0xFFFFFFFF : 0xFFAAAAAA, true);
+                TcTheme.drawBorder(g, x, y, field_22758, field_22759, hover ? TcTheme.ACCENT : TcTheme.BORDER);
+                drawLabel(g, hover ? TcTheme.TEXT_PRIMARY : TcTheme.TEXT_SECONDARY, true);
             }
             case DANGER -> {
                 if (hover) {
@@ -82,8 +82,8 @@ public final class TcButton extends class_339 {
                     // through.
                     GuiUtils.fillRounded(g, x, y, x + field_22758, y + field_22759, 0x66E05050);
                 }
-                TcTheme.drawBorder(g, x, y, field_22758, field_22759, hover ? 0xFFFF7878 : 0xFFE05050);
-                drawLabel(g, hover ? 0xFFFF7878 : 0xFFE05050, true);
+                TcTheme.drawBorder(g, x, y, field_22758, field_22759, hover ? TcTheme.DANGER_HOVER : TcTheme.DANGER);
+                drawLabel(g, hover ? TcTheme.DANGER_HOVER : TcTheme.DANGER, true);
             }
         }
     }
@@ -94,8 +94,7 @@ public final class TcButton extends class_339 {
         // Centred with integer division. A label wider than the button gives a negative offset and
         // starts left of x.
         int tx = method_46426() + (field_22758 - textW) / 2;
-        // 9 = font line height
-        int ty = method_46427() + (field_22759 - 9) / 2;
+        int ty = method_46427() + (field_22759 - font.field_2000) / 2;
         g.method_51439(font, msg, tx, ty, color, shadow);
     }
 

@@ -75,11 +75,10 @@ public final class TcCycle<T> extends TcRow {
         int controlW = Math.max(100, textW + 24);
         // The control is right-aligned with an 8 px gap from the row edge.
         int cx = method_46426() + field_22758 - controlW - 8;
-        // 9 = font line height
-        int cy = method_46427() + (field_22759 - 9) / 2;
+        int cy = method_46427() + (field_22759 - font.field_2000) / 2;
 
-        int chevColor = rowHovered ? 0xFFFFFFA0 : 0xFFAAAAAA;
-        int valueColor = rowHovered ? 0xFFFFFFFF : 0xFFFFFFFF;
+        int chevColor = rowHovered ? TcTheme.ACCENT_HOVER : TcTheme.TEXT_SECONDARY;
+        int valueColor = TcTheme.TEXT_PRIMARY;
 
         g.method_51433(font, "\u2039", cx, cy, chevColor, true);
         int valueX = cx + (controlW - textW) / 2;

@@ -77,7 +77,7 @@ public final class TcField extends class_342 {
         // Draw label above
         boolean hover = mouseX >= method_46426() && mouseX < method_46426() + method_25368()
                 && mouseY >= method_46427() - LABEL_LINE - LABEL_GAP && mouseY < method_46427() + method_25364();
-        int labelColor = hover || method_25370() ? 0xFFFFFFFF : 0xFFAAAAAA;
+        int labelColor = hover || method_25370() ? TcTheme.TEXT_PRIMARY : TcTheme.TEXT_SECONDARY;
         g.method_51439(font, label, method_46426(), method_46427() - LABEL_LINE - LABEL_GAP, labelColor, true);
         super.method_48579(g, mouseX, mouseY, partialTick);
     }

@@ -22,9 +22,8 @@ public final class TcInfoRow extends TcRow {
         int rightPad = 8;
         // The value is right-aligned with 8 px of padding, so longer values grow leftward.
         int vx = method_46426() + field_22758 - rightPad - textW;
-        // 9 = font line height
-        int vy = method_46427() + (field_22759 - 9) / 2;
-        g.method_51439(font, value, vx, vy, 0xFF707070, true);
+        int vy = method_46427() + (field_22759 - font.field_2000) / 2;
+        g.method_51439(font, value, vx, vy, TcTheme.TEXT_MUTED, true);
     }
 
     @Override
