@@ -35,7 +35,6 @@ public class FlowLayout implements ILayout {
     @Override
     public void layoutComponents(GuiPanel panel) {
         int x = 0;
-        int maxH = 0;
         boolean first = true;
         for (GuiComponent c : this.children) {
             // The gap goes only between neighbours. For widths 10, 20 and 30 with gap 5, the
@@ -48,7 +47,6 @@ public class FlowLayout implements ILayout {
             Dimension min = c.getMinimumSize();
             c.setLocation(new Location(x, 0, min.width, min.height));
             x += min.width;
-            maxH = Math.max(maxH, min.height);
         }
     }
 
