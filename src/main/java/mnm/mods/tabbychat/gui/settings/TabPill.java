@@ -62,7 +62,7 @@ public final class TabPill extends class_339 {
                     method_46427() + field_22759 - 2, TcTheme.ACCENT);
         }
 
-        int textColor = active ? TcTheme.TEXT_PRIMARY : (hover ? TcTheme.TEXT_PRIMARY : TcTheme.TEXT_SECONDARY);
+        int textColor = active || hover ? TcTheme.TEXT_PRIMARY : TcTheme.TEXT_SECONDARY;
         int labelX = method_46426() + 10;
         int labelY = method_46427() + (field_22759 - font.field_2000) / 2;
         g.method_51439(font, method_25369(), labelX, labelY, textColor, true);
